@@ -1961,6 +1961,13 @@ public class GameScene extends Scene {
 		mCurrentLevel = 0;
 	}
 
+	/**
+	 * Shows this scene again once the loading scene has reloaded the textures.
+	 */
+	public void back() {
+		mGame.getEngine().setScene(this);
+	}
+
 	public void touchScreen(float pTouchAreaLocalY) {
 		// A super flight needs a power count above zero, a standing or falling role, and a touch
 		// above y 722.

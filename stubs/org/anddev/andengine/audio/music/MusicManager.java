@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (org.anddev.andengine, GLES1): no registry serves it; nothing is drawn. */
+package org.anddev.andengine.audio.music;
+
+public class MusicManager {
+}

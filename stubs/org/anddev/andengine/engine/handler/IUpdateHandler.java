@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine (org.anddev.andengine, GLES1): no registry serves it; nothing is drawn. */
+package org.anddev.andengine.engine.handler;
+
+public interface IUpdateHandler {
+	void onUpdate(float pSecondsElapsed);
+
+	void reset();
+}

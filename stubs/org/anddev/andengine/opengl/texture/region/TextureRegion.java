@@ -1,0 +1,37 @@
+/* Stand-in for AndEngine (org.anddev.andengine, GLES1): no registry serves it; nothing is drawn. */
+package org.anddev.andengine.opengl.texture.region;
+
+import org.anddev.andengine.opengl.texture.Texture;
+
+public class TextureRegion {
+	private final Texture mTexture;
+	private final int mWidth;
+	private final int mHeight;
+	private boolean mFlippedHorizontal;
+
+	public TextureRegion(final Texture pTexture, final int pWidth, final int pHeight) {
+		mTexture = pTexture;
+		mWidth = pWidth;
+		mHeight = pHeight;
+	}
+
+	public Texture getTexture() {
+		return mTexture;
+	}
+
+	public int getWidth() {
+		return mWidth;
+	}
+
+	public int getHeight() {
+		return mHeight;
+	}
+
+	public boolean isFlippedHorizontal() {
+		return mFlippedHorizontal;
+	}
+
+	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
+		mFlippedHorizontal = pFlippedHorizontal;
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine (org.anddev.andengine, GLES1): no registry serves it; nothing is drawn. */
+package org.anddev.andengine.util;
+
+public enum HorizontalAlign {
+	CENTER
+}
