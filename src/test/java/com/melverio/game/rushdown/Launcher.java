@@ -27,7 +27,7 @@ public class Launcher {
 
 	/** The host's part: an accelerometer on the phone and media that its MediaPlayer can open. */
 	public static ActivityController<DeepDownGame> start() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ActivityController<DeepDownGame> controller = Robolectric.buildActivity(DeepDownGame.class);
 		SensorManager sensors = (SensorManager) controller.get().getSystemService(SensorManager.class);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
