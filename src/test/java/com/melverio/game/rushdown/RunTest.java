@@ -14,6 +14,7 @@ import com.melverio.game.rushdown.sprites.Role;
 import java.util.List;
 
 import org.anddev.andengine.entity.scene.background.ParallaxBackground;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,13 @@ public class RunTest {
 
 	/** Starts a run from the menu, past the help, with the game's dice seeded. */
 	private GameScene run() {
+		return run(7);
+	}
+
+	private GameScene run(long seed) {
 		Play.saved("HighScoreAll", 600f);
 		game = Play.launch();
-		game.getRandom().setSeed(7);
+		game.getRandom().setSeed(seed);
 		Play.tap(game, 300, 260);
 		return (GameScene) Play.scene(game);
 	}
@@ -45,15 +50,19 @@ public class RunTest {
 		assertEquals("the role lands on a block", Role.STATUS_NORMAL, role().getStatus());
 	}
 
-	/** Puts the pool's item on a block, centred on the role (dy lower), and lets one frame pass. */
 	private Item meet(int poolIndex, float dy) {
+		return meet(poolIndex, dy, role());
+	}
+
+	/** Puts the pool's item on a block, centred on the sprite (dy lower), and lets one frame pass. */
+	private Item meet(int poolIndex, float dy, Sprite sprite) {
 		GameScene scene = (GameScene) Play.scene(game);
 		Item item = ((Item[]) Play.field(scene, "mItemsPool"))[poolIndex];
 		Block block = ((List<Block>) Play.field(scene, "mBlocks")).get(0);
 		item.initial();
 		item.setOwner(block);
-		item.setPosition(role().getX() + role().getWidth() / 2 - block.getX() - item.getWidth() / 2,
-				role().getY() + role().getHeight() / 2 + dy - block.getY() - item.getHeight() / 2);
+		item.setPosition(sprite.getX() + sprite.getWidth() / 2 - block.getX() - item.getWidth() / 2,
+				sprite.getY() + sprite.getHeight() / 2 + dy - block.getY() - item.getHeight() / 2);
 		((List<Item>) Play.field(scene, "mItems")).add(item);
 		block.attachChild(item);
 		Play.pass(0.02);
@@ -176,5 +185,24 @@ public class RunTest {
 		assertEquals("the role leaves the scene", null, role().getParent());
 		Play.pass(3);
 		assertTrue(role().isUltra());
+	}
+
+	@Test
+	public void thePowerHintShownAgainWhileVisibleStaysItsFullTwoSeconds() {
+		GameScene scene = run();
+		untilLanded();
+		AnimatedSprite hint = Play.field(Play.field(scene, "mBackground"), "mPowerHint");
+		game.getStat().addCoinsGotten(29 - game.getStat().getCoinsGotten());
+		meet(0, 0);
+		assertSame(scene, hint.getParent());
+		Play.tap(game, 240, 300);
+		Play.pass(0.3);
+		game.getStat().addCoinsGotten(59 - game.getStat().getCoinsGotten());
+		meet(1, 0, Play.<Sprite>field(scene, "mSuper"));
+		assertEquals("a power again while the hint shows", 1, game.getStat().getPowerCount());
+		Play.pass(1.5);
+		assertSame(scene, hint.getParent());
+		Play.pass(0.7);
+		assertEquals(null, hint.getParent());
 	}
 }

@@ -283,6 +283,7 @@ public class Background {
 	 */
 	public void showPowerHint() {
 		if(!mFlags.getPowerHintFlag()){
+			mFlags.setPowerHintFlag(true);
 			this.mScene.attachChild(this.mPowerHint);
 			this.mPowerHint.animate(HINT_ANIMATION_TIME, true);
 			this.mScene.unregisterUpdateHandler(this.mPowerHintAgainTimer);
