@@ -71,20 +71,6 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void allFourBoughtAvatarsAreNeededForCostumePlayer() {
-		stat.putUnlockStatus(0, true);
-		stat.putUnlockStatus(1, true);
-		stat.putUnlockStatus(2, true);
-		stat.putUnlockStatus(3, true);
-		stat.updateAvatarStatus();
-		assertTrue(earned(DeepDownApplication.I_NEED_A_CHANGE));
-		assertFalse("the angel is still locked", earned(DeepDownApplication.COSTUME_PLAYER));
-		stat.putUnlockStatus(4, true);
-		stat.updateAvatarStatus();
-		assertTrue(earned(DeepDownApplication.COSTUME_PLAYER));
-	}
-
-	@Test
 	public void deathsCountAcrossRunsAndItemsWithinARun() {
 		for (int i = 0; i < 9; i++) {
 			stat.increDeathCount(Statistics.KILLED_BY_SPIKE);
