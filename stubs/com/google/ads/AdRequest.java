@@ -4,15 +4,10 @@ package com.google.ads;
 import java.util.Set;
 
 public class AdRequest {
-	private boolean mTesting;
 	private Set<String> mKeywords;
 
+	/** No ad is fetched, test or not. */
 	public void setTesting(final boolean pTesting) {
-		mTesting = pTesting;
-	}
-
-	public boolean isTesting() {
-		return mTesting;
 	}
 
 	public void setKeywords(final Set<String> pKeywords) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 /**
- * Position relative to the parent, visibility, scale and rotation, children and update handlers.
+ * Position relative to the parent, visibility, scale, children and update handlers.
  * An update runs the entity's own handlers, then its children; either list may change meanwhile.
  */
 public class Entity implements IEntity {
@@ -17,7 +17,6 @@ public class Entity implements IEntity {
 	private boolean mVisible = true;
 	private float mScaleX = 1;
 	private float mScaleY = 1;
-	private float mRotation;
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -72,19 +71,14 @@ public class Entity implements IEntity {
 		mScaleX = mScaleY = pScale;
 	}
 
-	/** Only drawing uses the centres, and nothing is drawn. */
+	/** Only drawing uses the rotation and the centres, and nothing is drawn. */
 	public void setScaleCenterX(final float pScaleCenterX) {
 	}
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotation(final float pRotation) {
-		mRotation = pRotation;
 	}
 
 	public Entity getParent() {
@@ -115,10 +109,6 @@ public class Entity implements IEntity {
 		mChildren.clear();
 	}
 
-	public int getChildCount() {
-		return mChildren.size();
-	}
-
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
@@ -144,13 +134,12 @@ public class Entity implements IEntity {
 		}
 	}
 
-	/** Puts back the starting position, visibility, scale and rotation, and resets the handlers. */
+	/** Puts back the starting position, visibility and scale, and resets the handlers. */
 	public void reset() {
 		mX = mInitialX;
 		mY = mInitialY;
 		mVisible = true;
 		mScaleX = mScaleY = 1;
-		mRotation = 0;
 		for (final IUpdateHandler handler : mUpdateHandlers.toArray(new IUpdateHandler[0])) {
 			handler.reset();
 		}

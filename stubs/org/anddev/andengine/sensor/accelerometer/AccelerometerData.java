@@ -2,13 +2,7 @@
 package org.anddev.andengine.sensor.accelerometer;
 
 public class AccelerometerData {
-	private final float[] mValues;
-
+	/** The game reads nothing from it. */
 	public AccelerometerData(final float[] pValues) {
-		mValues = pValues.clone();
-	}
-
-	public float getX() {
-		return mValues[0];
 	}
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import org.anddev.andengine.entity.scene.background.ParallaxBackground;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,8 +127,22 @@ public class RunTest {
 		game.getStat().addCoinsGotten(29 - game.getStat().getCoinsGotten());
 		meet(1, 0);
 		assertEquals("30 coins make a power", 1, game.getStat().getPowerCount());
+		game.getStat().addCoinsGotten(14);
 		meet(POWER, 0);
 		assertEquals(2, game.getStat().getPowerLevel());
+
+		Play.pass(0.05);
+		Object hud = Play.field(Play.scene(game), "mBackground");
+		Object bar = Play.field(hud, "mBottomFrame");
+		TiledSprite[] coinDigits = Play.field(hud, "mCoinsNumbers");
+		assertEquals("44 coins", 4, coinDigits[2].getCurrentTileIndex());
+		assertEquals(4, coinDigits[3].getCurrentTileIndex());
+		TiledSprite[] depthDigits = Play.field(hud, "mDepthNumbers");
+		assertEquals(game.getStat().getCurrentDepth() % 10, depthDigits[3].getCurrentTileIndex());
+		assertEquals(14 / 30f, ((Sprite) Play.field(bar, "mEnegyGrowth")).getScaleX(), 0.001);
+		assertTrue(((Sprite) Play.field(bar, "mEnegyFull")).isVisible());
+		assertEquals(1, ((TiledSprite) Play.field(bar, "mPowerCountText")).getCurrentTileIndex());
+		assertEquals(2, ((TiledSprite) Play.field(bar, "mPowerLvText")).getCurrentTileIndex());
 
 		Play.tap(game, 240, 300);
 		assertEquals("a touch spends the power on a super flight", Role.STATUS_SUPER, role().getStatus());

@@ -4,13 +4,7 @@ package org.anddev.andengine.entity.scene.background;
 import org.anddev.andengine.entity.Entity;
 
 public class EntityBackground implements IBackground {
-	private final Entity mEntity;
-
+	/** The entity would be drawn behind the scene; nothing is drawn. */
 	public EntityBackground(final Entity pEntity) {
-		mEntity = pEntity;
-	}
-
-	public Entity getEntity() {
-		return mEntity;
 	}
 }
