@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,13 @@ public class Launcher {
 	@Test
 	public void launch() {
 		DeepDownGame game = start().get();
-		System.out.println("Showing: " + game.getEngine().getScene().getClass().getSimpleName());
+		show(game);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		System.out.println("Showing: " + game.getEngine().getScene().getClass().getSimpleName());
+		show(game);
+	}
+
+	private static void show(DeepDownGame game) {
+		Scene scene = game.getEngine().getScene();
+		System.out.println("Showing: " + (scene == game.mLoadingScene ? "the loading scene" : scene.getClass().getSimpleName()));
 	}
 }
