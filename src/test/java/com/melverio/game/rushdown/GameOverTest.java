@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.ads.AdView;
 import com.melverio.api.scoreclient.ui.HighScoresActivity;
 import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
+import com.melverio.game.rushdown.global.AdController;
 import com.melverio.game.rushdown.scene.GameOverScene;
 import com.melverio.game.rushdown.scene.GameScene;
 import com.melverio.game.rushdown.scene.StartScene;
@@ -68,6 +71,9 @@ public class GameOverTest {
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
 		assertEquals("1 Achievement unlocked!", toast.getText().toString());
 		assertTrue(game.getStat().getAchievementsStatus()[DeepDownApplication.MILLIONAIRE]);
+		AdView banner = game.findViewById(R.id.ad_area);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(AdController.KEYWORDS, banner.getRequest().getKeywords());
 
 		Play.tap(game, 240, 370);
 		assertTrue("play again", Play.scene(game) instanceof GameScene);

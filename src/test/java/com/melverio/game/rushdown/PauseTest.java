@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.melverio.game.rushdown.scene.GameOverScene;
 import com.melverio.game.rushdown.scene.GameScene;
@@ -28,6 +29,7 @@ public class PauseTest {
 		game.getRandom().setSeed(7);
 		Play.tap(game, 300, 260);
 		GameScene run = (GameScene) Play.scene(game);
+		assertEquals(View.GONE, game.findViewById(R.id.ad_area).getVisibility());
 		Play.pass(1);
 
 		for (int way = 0; way < 3; way++) {
@@ -41,6 +43,7 @@ public class PauseTest {
 				Play.pass(0.1);
 			}
 			assertTrue(Play.scene(game) instanceof GameOverScene);
+			assertEquals("the banner on the result screen", View.VISIBLE, game.findViewById(R.id.ad_area).getVisibility());
 			assertEquals("the resume tile", 2, ((AnimatedSprite) Play.field(Play.scene(game), "mPlayAgain")).getCurrentTileIndex());
 			int depth = game.getStat().getCurrentDepth();
 			Play.pass(1);
@@ -48,6 +51,7 @@ public class PauseTest {
 
 			Play.tap(game, 240, 370);
 			assertSame(run, Play.scene(game));
+			assertEquals("no banner in a run", View.GONE, game.findViewById(R.id.ad_area).getVisibility());
 			Texture[] textures = Play.field(game, "mAllTextures");
 			for (int i = 2; i < textures.length - 1; i++) {
 				assertTrue("the game's textures are back", textures[i].isLoadedToHardware());

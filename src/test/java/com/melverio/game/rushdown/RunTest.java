@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
-	private static final int ELECTRICITY = 32, SHURIKEN = 33, BOX = 34, CANNON = 35, POWER = 36, SHIELD = 37, GHOST = 39, SPIKE = 40;
+	private static final int ELECTRICITY = 32, SHURIKEN = 33, BOX = 34, CANNON = 35, POWER = 36, SHIELD = 37, TANK = 38, GHOST = 39, SPIKE = 40;
 
 	private DeepDownGame game;
 
@@ -52,17 +52,18 @@ public class RunTest {
 	}
 
 	private Item meet(int poolIndex, float dy) {
-		return meet(poolIndex, dy, role());
+		return meet(poolIndex, 0, dy, role());
 	}
 
 	/** Puts the pool's item on a block, centred on the sprite (dy lower), and lets one frame pass. */
-	private Item meet(int poolIndex, float dy, Sprite sprite) {
+	private Item meet(int poolIndex, float dx, float dy, Sprite sprite) {
 		GameScene scene = (GameScene) Play.scene(game);
 		Item item = ((Item[]) Play.field(scene, "mItemsPool"))[poolIndex];
-		Block block = ((List<Block>) Play.field(scene, "mBlocks")).get(0);
+		List<Block> blocks = Play.field(scene, "mBlocks");
+		Block block = blocks.get(blocks.size() - 1);
 		item.initial();
 		item.setOwner(block);
-		item.setPosition(sprite.getX() + sprite.getWidth() / 2 - block.getX() - item.getWidth() / 2,
+		item.setPosition(sprite.getX() + sprite.getWidth() / 2 + dx - block.getX() - item.getWidth() / 2,
 				sprite.getY() + sprite.getHeight() / 2 + dy - block.getY() - item.getHeight() / 2);
 		((List<Item>) Play.field(scene, "mItems")).add(item);
 		block.attachChild(item);
@@ -167,6 +168,14 @@ public class RunTest {
 			assertEquals("killed by " + i, Role.STATUS_DIED, role().getStatus());
 			assertEquals(1, game.getSharedPreferences("DeepDownStat", 0).getInt("DeathCount" + deaths[i], 0));
 		}
+
+		run();
+		untilLanded();
+		meet(TANK, -116, 98, role());
+		for (int i = 0; i < 30 && role().getStatus() != Role.STATUS_DIED; i++) {
+			Play.pass(0.05);
+		}
+		assertEquals("the tank's shot", 1, game.getSharedPreferences("DeepDownStat", 0).getInt("DeathCount" + Statistics.KILLED_BY_TANK, 0));
 	}
 
 	@Test
@@ -213,7 +222,7 @@ public class RunTest {
 		Play.tap(game, 240, 300);
 		Play.pass(0.3);
 		game.getStat().addCoinsGotten(59 - game.getStat().getCoinsGotten());
-		meet(1, 0, Play.<Sprite>field(scene, "mSuper"));
+		meet(1, 0, 0, Play.<Sprite>field(scene, "mSuper"));
 		assertEquals("a power again while the hint shows", 1, game.getStat().getPowerCount());
 		Play.pass(1.5);
 		assertSame(scene, hint.getParent());
