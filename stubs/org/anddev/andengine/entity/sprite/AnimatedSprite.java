@@ -8,6 +8,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 /** Steps through tiles by the given frame durations; a finished one-shot rests on its last tile. */
 public class AnimatedSprite extends TiledSprite {
 	private long[] mFrameDurations;
+	private long mAnimationDuration;
 	private int mFirstTileIndex;
 	private boolean mLoop;
 	private boolean mAnimationRunning;
@@ -29,6 +30,10 @@ public class AnimatedSprite extends TiledSprite {
 
 	public AnimatedSprite animate(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex, final boolean pLoop) {
 		mFrameDurations = pFrameDurations;
+		mAnimationDuration = 0;
+		for (final long duration : pFrameDurations) {
+			mAnimationDuration += duration;
+		}
 		mFirstTileIndex = pFirstTileIndex;
 		mLoop = pLoop;
 		mAnimationMillis = 0;
@@ -54,12 +59,8 @@ public class AnimatedSprite extends TiledSprite {
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		if (mAnimationRunning) {
 			mAnimationMillis += (long) (pSecondsElapsed * 1000);
-			long total = 0;
-			for (final long duration : mFrameDurations) {
-				total += duration;
-			}
-			if (mLoop && total > 0) {
-				mAnimationMillis %= total;
+			if (mLoop && mAnimationDuration > 0) {
+				mAnimationMillis %= mAnimationDuration;
 			}
 			int frame = 0;
 			long frameEnd = mFrameDurations[0];
@@ -68,7 +69,7 @@ public class AnimatedSprite extends TiledSprite {
 				frameEnd += mFrameDurations[frame];
 			}
 			setCurrentTileIndex(mFirstTileIndex + frame);
-			if (!mLoop && mAnimationMillis >= total) {
+			if (!mLoop && mAnimationMillis >= mAnimationDuration) {
 				mAnimationRunning = false;
 			}
 		}
