@@ -16,7 +16,6 @@ public class Entity implements IEntity {
 	private final float mInitialY;
 	private boolean mVisible = true;
 	private float mScaleX = 1;
-	private float mScaleY = 1;
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -67,8 +66,9 @@ public class Entity implements IEntity {
 		mScaleX = pScaleX;
 	}
 
+	/** Only drawing uses the vertical scale, and nothing is drawn. */
 	public void setScale(final float pScale) {
-		mScaleX = mScaleY = pScale;
+		mScaleX = pScale;
 	}
 
 	/** Only drawing uses the rotation and the centres, and nothing is drawn. */
@@ -139,7 +139,7 @@ public class Entity implements IEntity {
 		mX = mInitialX;
 		mY = mInitialY;
 		mVisible = true;
-		mScaleX = mScaleY = 1;
+		mScaleX = 1;
 		for (final IUpdateHandler handler : mUpdateHandlers.toArray(new IUpdateHandler[0])) {
 			handler.reset();
 		}

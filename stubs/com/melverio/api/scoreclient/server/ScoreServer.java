@@ -12,19 +12,12 @@ public class ScoreServer {
 	private static final Map<String, List<Score>> SCORES = new HashMap<String, List<Score>>();
 
 	public static synchronized void submit(String pGame, String pMode, String pName, long pScore) {
-		final String board = pGame + "/" + pMode;
-		if (!SCORES.containsKey(board)) {
-			SCORES.put(board, new ArrayList<Score>());
-		}
-		SCORES.get(board).add(new Score(pName, pScore));
+		SCORES.computeIfAbsent(pGame + "/" + pMode, board -> new ArrayList<Score>()).add(new Score(pName, pScore));
 	}
 
 	/** The scores sent for the game and mode, best first. */
 	public static synchronized List<Score> getScores(String pGame, String pMode) {
-		final List<Score> scores = new ArrayList<Score>();
-		if (SCORES.containsKey(pGame + "/" + pMode)) {
-			scores.addAll(SCORES.get(pGame + "/" + pMode));
-		}
+		final List<Score> scores = new ArrayList<Score>(SCORES.getOrDefault(pGame + "/" + pMode, new ArrayList<Score>()));
 		scores.sort(Score.BEST_FIRST);
 		return scores;
 	}
