@@ -1,6 +1,7 @@
 package com.melverio.game.rushdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melverio.game.rushdown.scene.AvatarScene;
@@ -68,5 +69,26 @@ public class AvatarTest {
 		Play.tap(game, 300, 260);
 		assertEquals(Role.TYPE_BLUE, ((Role) Play.field(Play.scene(game), "mRole")).getType());
 		assertEquals("the upkeep is charged at the run's start", 100, game.getStat().getCoinsTotal());
+	}
+
+	@Test
+	public void costumePlayerComesWithTheFourthAvatarBoughtInAnyOrder() {
+		Play.saved("Coins", 5000);
+		Play.saved("HighScoreAll", 600f);
+		game = Play.launch();
+		Play.tap(game, 220, 345);
+		boolean[] earned = game.getStat().getAchievementsStatus();
+		Play.tap(game, 110, 230);
+		Play.tap(game, 240, 540);
+		assertEquals("the angel first", 4, page());
+		assertTrue(earned[DeepDownApplication.I_NEED_A_CHANGE]);
+		Play.tap(game, 380, 230);
+		for (int bought = 2; bought <= 4; bought++) {
+			assertFalse(bought - 1 + " bought", earned[DeepDownApplication.COSTUME_PLAYER]);
+			Play.tap(game, 380, 230);
+			Play.tap(game, 240, 540);
+		}
+		assertEquals(1500, game.getStat().getCoinsTotal());
+		assertTrue(game.getStat().getAchievementsStatus()[DeepDownApplication.COSTUME_PLAYER]);
 	}
 }

@@ -393,11 +393,11 @@ public class Statistics {
     }
     
     /**
-     * Avatars 0–3. Any one unlocked gives achievement 0, and all four give achievement 1.
+     * Avatars 1–4, the four that can be bought. Any one unlocked gives achievement 0, and all four give achievement 1.
      */
     public void updateAvatarStatus() {
     	int count = 0;
-    	for(int i = 0; i < 4; i++) {
+    	for(int i = 1; i <= 4; i++) {
     		if (getUnlockStatus(i)) {
     			count++;
     		}		

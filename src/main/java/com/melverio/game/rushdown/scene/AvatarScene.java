@@ -302,11 +302,11 @@ public class AvatarScene extends Scene {
             } else {
                 mUnlock.setCurrentTileIndex(2);
             }
+            // Writes the whole local array back to the stat, not just the page unlocked here.
+            putbackUnlockStatus();
             mGame.getStat().updateAvatarStatus();
             mGame.getStat().showUnlockAchivements(mGame);
             mGame.getStat().putAchievementsStatus();
-            // Writes the whole local array back to the stat, not just the page unlocked here.
-            putbackUnlockStatus();
             // The total is refreshed here because unlock() does not call update().
             mCoinsTotal.setText(mGame.getStat().getCoinsTotal() + "");
         }
