@@ -6,20 +6,26 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The banner's place on screen; loadAd keeps the request. */
+/** The banner's place on screen, as big as its AdSize in dp; loadAd keeps the request. */
 public class AdView extends View {
+	private final AdSize mAdSize;
 	private AdRequest mRequest;
 
 	public AdView(final Activity pActivity, final AdSize pAdSize, final String pAdUnitId) {
 		super(pActivity);
-		setMinimumWidth(pAdSize.getWidth());
-		setMinimumHeight(pAdSize.getHeight());
+		mAdSize = pAdSize;
 	}
 
 	public AdView(final Context pContext, final AttributeSet pAttrs) {
 		super(pContext, pAttrs);
-		setMinimumWidth(AdSize.BANNER.getWidth());
-		setMinimumHeight(AdSize.BANNER.getHeight());
+		mAdSize = AdSize.BANNER;
+	}
+
+	@Override
+	protected void onMeasure(final int pWidthMeasureSpec, final int pHeightMeasureSpec) {
+		final float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize(Math.round(mAdSize.getWidth() * density), pWidthMeasureSpec),
+				resolveSize(Math.round(mAdSize.getHeight() * density), pHeightMeasureSpec));
 	}
 
 	public void loadAd(final AdRequest pRequest) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -63,7 +64,17 @@ public class ClientScreensTest {
 		assertEquals(2, local.getAdapter().getCount());
 		assertEquals((long) Math.max(depths[0], depths[1]), ((Map<?, ?>) local.getAdapter().getItem(0)).get("score"));
 		assertEquals((long) Math.min(depths[0], depths[1]), ((Map<?, ?>) local.getAdapter().getItem(1)).get("score"));
-		assertTrue(((LinearLayout) screen.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
+		View banner = ((LinearLayout) screen.findViewById(R.id.ad_layout)).getChildAt(0);
+		assertTrue(banner instanceof AdView);
+		Play.pass(0.1);
+		assertEquals("both runs' rows have room", 2, local.getChildCount());
+		View sent = screen.findViewById(R.id.highscores_list);
+		assertTrue(sent.getHeight() > 0);
+		assertEquals(Math.round(50 * screen.getResources().getDisplayMetrics().density), banner.getHeight());
+		int[] sentAt = new int[2], bannerAt = new int[2];
+		sent.getLocationInWindow(sentAt);
+		banner.getLocationInWindow(bannerAt);
+		assertTrue("below the lists", bannerAt[1] >= sentAt[1] + sent.getHeight());
 	}
 
 	@Test
