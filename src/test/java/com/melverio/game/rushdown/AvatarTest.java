@@ -89,6 +89,6 @@ public class AvatarTest {
 			Play.tap(game, 240, 540);
 		}
 		assertEquals(1500, game.getStat().getCoinsTotal());
-		assertTrue(game.getStat().getAchievementsStatus()[DeepDownApplication.COSTUME_PLAYER]);
+		assertTrue(earned[DeepDownApplication.COSTUME_PLAYER]);
 	}
 }
