@@ -445,7 +445,7 @@ public class DeepDownGame extends LayoutGameActivity implements IAccelerometerLi
                 } else if (mEngine.getScene() == mHelpScene || mEngine.getScene() == mAvatarScene || mEngine.getScene() == mGameOverScene) {
                     returnStartScene();
                 } else if (mEngine.getScene() != mLoadingScene) {
-                    mSensorManager.unregisterListener(mSensorListener, SensorManager.SENSOR_ORIENTATION);
+                    mSensorManager.unregisterListener(mSensorListener, SensorManager.SENSOR_ACCELEROMETER);
                     finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
@@ -712,14 +712,14 @@ public class DeepDownGame extends LayoutGameActivity implements IAccelerometerLi
         if (mEngine.getScene() != null && mEngine.getScene() == mGameScene) {
             pause(true);
         }
-        mSensorManager.unregisterListener(mSensorListener, SensorManager.SENSOR_ORIENTATION);
+        mSensorManager.unregisterListener(mSensorListener, SensorManager.SENSOR_ACCELEROMETER);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mSensorManager.registerListener(mSensorListener, SensorManager.SENSOR_ORIENTATION);
+        mSensorManager.registerListener(mSensorListener, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
     }
 
 

@@ -39,7 +39,12 @@ public class PauseTest {
 				Play.key(game, KeyEvent.KEYCODE_BACK);
 			} else {
 				controller.pause();
+				Play.tilt(game, -3);
+				assertEquals("no tilt steers while away", 0, game.getWorld().getGravity().x, 0);
 				controller.resume();
+				Play.tilt(game, -3);
+				assertEquals("the tilt steers again", -3, game.getWorld().getGravity().x, 0);
+				Play.tilt(game, 0);
 				Play.pass(0.1);
 			}
 			assertTrue(Play.scene(game) instanceof GameOverScene);
