@@ -33,13 +33,13 @@ public class Sounds {
 	public static final int BROKEN = 12;
 	
 	public static final int FIRED_FLYING = 13;
-	public static final int COINS_EATEN = 13;
+	public static final int COINS_EATEN = 14;
 	
 	private static final int COIN_SOUNDS_NUMBER = 8;
 	
 	
 	/**
-	 * The pool must cover COINS_EATEN + COIN_SOUNDS_NUMBER, here 13 + 8 = 21 slots.
+	 * The pool must cover COINS_EATEN + COIN_SOUNDS_NUMBER, here 14 + 8 = 22 slots.
 	 */
 	public static final int SOUNDS_POOL_SIZE = 22;
 	private Sound[] mSoundsPool;
@@ -88,7 +88,7 @@ public class Sounds {
 			
 			mSoundsPool[Sounds.FIRED_FLYING] = SoundFactory.createSoundFromAsset(mGame.getEngine().getSoundManager(), mGame.getApplicationContext(), "fired.ogg");
 			
-			// The coin variants coin_0 to coin_7 fill consecutive slots 13 to 20.
+			// The coin variants coin_0 to coin_7 fill consecutive slots 14 to 21.
 			for(int i = 0 ; i < COIN_SOUNDS_NUMBER ; i++){
 				mSoundsPool[Sounds.COINS_EATEN + i] = SoundFactory.createSoundFromAsset(mGame.getEngine().getSoundManager(), mGame.getApplicationContext(), "coin_" + i + ".ogg");
 			}
@@ -115,7 +115,7 @@ public class Sounds {
 			mSoundsPool[pIndex].setVolume(0.3f);
 			break;
 		case Sounds.COINS_EATEN:
-			// This picks one of the eight coin slots (13 to 20) and plays it once; pLooping is
+			// This picks one of the eight coin slots (14 to 21) and plays it once; pLooping is
 			// ignored, and the shared looping and play below are skipped.
 			int offset = Math.abs(mGame.getRandom().nextInt()) % 8;
 			Sound sound = mSoundsPool[pIndex + offset];

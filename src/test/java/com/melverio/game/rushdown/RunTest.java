@@ -3,6 +3,7 @@ package com.melverio.game.rushdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.melverio.game.rushdown.global.Statistics;
 import com.melverio.game.rushdown.scene.GameOverScene;
@@ -20,6 +21,8 @@ import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
@@ -207,8 +210,12 @@ public class RunTest {
 		meet(CANNON, 10);
 		assertEquals(Role.STATUS_FIRED, role().getStatus());
 		assertEquals("the role leaves the scene", null, role().getParent());
-		Play.pass(3);
+		Play.pass(1);
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(shadowOf(game.getEngine().getSoundManager().getSoundPool()), "playedSounds");
+		assertTrue("the flight's own sound loops", played.stream().anyMatch(p -> p.loop == -1 && p.leftVolume == 1));
+		Play.pass(2);
 		assertTrue(role().isUltra());
+		assertTrue("it walks or falls again", role().getStatus() <= Role.STATUS_NORMAL);
 	}
 
 	@Test

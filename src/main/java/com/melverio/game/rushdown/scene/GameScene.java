@@ -1253,7 +1253,7 @@ public class GameScene extends Scene {
 			attachChild(mEaten);
 		}
 
-		mGame.getSounds().playSound(13, false);
+		mGame.getSounds().playSound(14, false);
 	}
 
 	private void boxGotten(Item pItem) {

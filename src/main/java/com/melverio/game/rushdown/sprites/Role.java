@@ -55,6 +55,7 @@ public class Role extends AnimatedSprite {
 	private final int mType;
 	private int mStatus;
 	private int mLastStatus;
+	private int mSavedStatus;
 	
 	private boolean mTowards;
 	private boolean mIsSlow;
@@ -248,14 +249,15 @@ public class Role extends AnimatedSprite {
 	}
 	
 	/**
-	 * Toggles. The second call restores mLastStatus, and only falling and normal get their
-	 * animation back.
+	 * Toggles. The second call restores the status saved by the first, and only falling and normal
+	 * get their animation back.
 	 */
 	public void paused() {
 		if(mStatus != STATUS_PAUSED) {
+			mSavedStatus = mStatus;
 			mStatus = STATUS_PAUSED;
 		} else {
-			mStatus = mLastStatus;
+			mStatus = mSavedStatus;
 			switch (mStatus) {
 			case STATUS_FALLING:
 				animate(FALLING_ANIMATION, 9, 10, true);
@@ -281,7 +283,7 @@ public class Role extends AnimatedSprite {
 	 * Saves the status for stopFired. stopSuperFly always falls instead of restoring it.
 	 */
 	public void startSuperFly() {
-		mLastStatus = mStatus;
+		mSavedStatus = mStatus;
 		mStatus = STATUS_SUPER;
 	}
 	
@@ -290,12 +292,12 @@ public class Role extends AnimatedSprite {
 	}
 	
 	public void startFired() {
-		mLastStatus = mStatus;
+		mSavedStatus = mStatus;
 		mStatus = STATUS_FIRED;
 	}
 	
 	public void stopFired() {
-		mStatus = mLastStatus;
+		mStatus = mSavedStatus;
 	}
 
 	/**
