@@ -91,6 +91,18 @@ public class RunTest {
 	}
 
 	@Test
+	public void eachCoinIsPlacedOnceWhileItIsInPlay() {
+		GameScene scene = run();
+		List<Item> items = Play.field(scene, "mItems");
+		for (int i = 0; i < 200 && role().getStatus() != Role.STATUS_DIED; i++) {
+			Play.pass(0.05);
+			for (Item item : items) {
+				assertEquals("a pooled coin is in play once", 1, java.util.Collections.frequency(items, item));
+			}
+		}
+	}
+
+	@Test
 	public void theLevelAndBackgroundChangeAt500And1000() {
 		GameScene scene = run();
 		Sprite[] backgrounds = Play.field(Play.field(scene, "mBackground"), "mBackgroundSprites");

@@ -1468,7 +1468,7 @@ public class GameScene extends Scene {
 		float lastHeight = 0f;
 		if (mLastBlock != null) {
 			lastY = mLastBlock.getY();
-			lastHeight = mLastBlock.getWidth();
+			lastHeight = mLastBlock.getHeight();
 		}
 		// Blocks spawn only past depth 10. Then they spawn when none are active, or when fewer
 		// than six are and the last one has risen far enough. With lastHeight 100 the last block
@@ -1902,8 +1902,9 @@ public class GameScene extends Scene {
 
 	private Item nextCoin() {
 		// Coin slots are handed out in turn from the 32 pooled coins, using the running counter
-		// modulo 32. The chosen slot is appended to mItems here, before the caller positions it.
-		int sindex = ++mCoinsCount % 32;
+		// modulo 32, which the caller advances. The chosen slot is appended to mItems here, before
+		// the caller positions it.
+		int sindex = mCoinsCount % 32;
 		mItems.add(mItemsPool[sindex]);
 		return mItemsPool[sindex];
 	}
