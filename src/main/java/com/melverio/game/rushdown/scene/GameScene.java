@@ -1209,7 +1209,8 @@ public class GameScene extends Scene {
 
 	private void startUltra() {
 		// Registering and then resetting makes every call restart a full ULTRA_TIME, even if ultra
-		// is already running.
+		// is already running; unregistering first keeps the timer registered only once.
+		unregisterUpdateHandler(mUltraTimer);
 		registerUpdateHandler(mUltraTimer);
 		mUltraTimer.reset();
 		mRole.startUltra();

@@ -222,6 +222,7 @@ public class Role extends AnimatedSprite {
 	
 	public void startUltra() {
 		mIsUltra = true;
+		unregisterUpdateHandler(mBlinkingTimer);
 		registerUpdateHandler(mBlinkingTimer);
 	}
 	
