@@ -279,9 +279,9 @@ public class AvatarScene extends Scene {
 
     protected void select() {
 
-        // Selecting needs strictly more coins than the page's maintenance cost. Otherwise neither
-        // the tile nor the role changes.
-        if (mGame.getStat().getCoinsTotal() > MAINTAINANCE_COSTS[mCurrentPage]) {
+        // Selecting needs coins that cover the page's maintenance cost. Otherwise neither the tile
+        // nor the role changes.
+        if (mGame.getStat().getCoinsTotal() >= MAINTAINANCE_COSTS[mCurrentPage]) {
             mUnlock
                     .setCurrentTileIndex(mGame.getStat().getCoinsTotal() < MAINTAINANCE_COSTS[mCurrentPage] ? 2
                             : 3);

@@ -194,6 +194,8 @@ public class Role extends AnimatedSprite {
 	public void stop(float y) {
 		mTowards = !(mDeepDownGame.getWorld().getGravity().x > 0);
 		animate(WALK_ANIMATION, 4, 7, true);
+		// The next update switches to the run animation when the speed already runs.
+		mMoveChanged = true;
 		mStatus = STATUS_NORMAL;
 		//to avoid always falling
 		mY = y - getHeight() + LANDING_OFFSET;
