@@ -117,7 +117,7 @@ public class Sounds {
 		case Sounds.COINS_EATEN:
 			// This picks one of the eight coin slots (14 to 21) and plays it once; pLooping is
 			// ignored, and the shared looping and play below are skipped.
-			int offset = Math.abs(mGame.getRandom().nextInt()) % 8;
+			int offset = Math.abs(mGame.getRandom().nextInt()) % COIN_SOUNDS_NUMBER;
 			Sound sound = mSoundsPool[pIndex + offset];
 			sound.setVolume(4.0f);
 			sound.play();

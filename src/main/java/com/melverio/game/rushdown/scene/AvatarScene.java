@@ -1,6 +1,7 @@
 package com.melverio.game.rushdown.scene;
 
 import com.melverio.game.rushdown.DeepDownGame;
+import com.melverio.game.rushdown.Sounds;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -168,7 +169,7 @@ public class AvatarScene extends Scene {
                     } else {
                         select();
                     }
-                    mGame.getSounds().playSound(5, false);
+                    mGame.getSounds().playSound(Sounds.BUTTON, false);
                 }
 
                 // Returning true marks the touch as handled, even for events other than the
@@ -185,7 +186,7 @@ public class AvatarScene extends Scene {
                 if (pSceneTouchEvent.isActionUp()) {
                     mGame.returnStartScene();
 
-                    mGame.getSounds().playSound(5, false);
+                    mGame.getSounds().playSound(Sounds.BUTTON, false);
                 }
 
                 return true;
@@ -201,7 +202,7 @@ public class AvatarScene extends Scene {
                 if (pSceneTouchEvent.isActionUp()) {
 
                     nextPage(BACKWARD);
-                    mGame.getSounds().playSound(5, false);
+                    mGame.getSounds().playSound(Sounds.BUTTON, false);
                 }
 
                 return true;
@@ -216,7 +217,7 @@ public class AvatarScene extends Scene {
 
                 if (pSceneTouchEvent.isActionUp()) {
                     nextPage(FORWARD);
-                    mGame.getSounds().playSound(5, false);
+                    mGame.getSounds().playSound(Sounds.BUTTON, false);
                 }
 
                 return true;

@@ -4,6 +4,7 @@ import com.melverio.api.scoreclient.ui.HighScoresHelper;
 import com.melverio.api.scoreclient.ui.OnSubmitListener;
 import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
 import com.melverio.game.rushdown.DeepDownGame;
+import com.melverio.game.rushdown.Sounds;
 
 import java.util.Date;
 
@@ -139,7 +140,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 				}
 				if (pSceneTouchEvent.isActionUp()) {
 					mGame.returnStartScene();
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 				return true;
 			};
@@ -164,7 +165,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 					} else {
 						mGame.resume();
 					}
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 				return true;
 			};
@@ -182,7 +183,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 				}
 				if (pSceneTouchEvent.isActionUp()) {
 					mGame.openMoreGameScreen();
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 
 				}
 				return true;
@@ -204,7 +205,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 					mShare.setCurrentTileIndex(0);
 					mGame.openShareScreen(true,
 							mGame.getStat().getCurrentDepth());
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 
 				}
 				return true;
@@ -224,7 +225,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 				}
 				if (pSceneTouchEvent.isActionUp()) {
 					if (!mIsSubmitted) {
-						mGame.getSounds().playSound(5, false);
+						mGame.getSounds().playSound(Sounds.BUTTON, false);
 						HighScoresHelper.submitHighScore(mGame,
 								null,
 								0, mGame.getStat().getCurrentDepth(), GameOverScene.this);

@@ -1,6 +1,7 @@
 package com.melverio.game.rushdown.scene;
 
 import com.melverio.game.rushdown.DeepDownGame;
+import com.melverio.game.rushdown.Sounds;
 import com.melverio.game.rushdown.global.Flags;
 import com.melverio.game.rushdown.sprites.Block;
 import com.melverio.game.rushdown.sprites.Item;
@@ -787,7 +788,7 @@ public class GameScene extends Scene {
 		mBreakHandler.setVelocityY(mSpeed);
 		mFlags.setBreakingFlag(true);
 		attachChild(mBreakThrough);
-		mGame.getSounds().playSound(12, false);
+		mGame.getSounds().playSound(Sounds.BROKEN, false);
 	}
 
 	protected void updateDepthAndSpeed(float pSecondsElapsed) {
@@ -1104,7 +1105,7 @@ public class GameScene extends Scene {
 			}
 			attachChild(mShot);
 			mFlags.setTankFiringFlag(1);
-			mGame.getSounds().playSound(11, false);
+			mGame.getSounds().playSound(Sounds.TANK_FIRED, false);
 		}
 	}
 
@@ -1123,7 +1124,7 @@ public class GameScene extends Scene {
 
 		mFireReadyTimer.reset();
 		registerUpdateHandler(mFireReadyTimer);
-		mGame.getSounds().playSound(3, false);
+		mGame.getSounds().playSound(Sounds.FIRED, false);
 	}
 
 	protected void startFiring() {
@@ -1135,7 +1136,7 @@ public class GameScene extends Scene {
 		// The ready timer is removed here so that it fires only once per cannon.
 		unregisterUpdateHandler(mFireReadyTimer);
 		registerUpdateHandler(mFiringTimer);
-		mGame.getSounds().playSound(13, true);
+		mGame.getSounds().playSound(Sounds.FIRED_FLYING, true);
 	}
 
 	protected void startSuperFlying() {
@@ -1151,11 +1152,11 @@ public class GameScene extends Scene {
 		mSuper.animate(SUPER_ANIMATION_TIME, 0, 3, true);
 		mRole.setPosition(getX(), 400);
 		attachChild(mSuper);
-		mGame.getSounds().playSound(4, true);
+		mGame.getSounds().playSound(Sounds.SUPERFLYING, true);
 	}
 
 	protected void stopSuperFlying() {
-		mGame.getSounds().stopSound(4);
+		mGame.getSounds().stopSound(Sounds.SUPERFLYING);
 		// The role returns centred on the super sprite and gets ultra time.
 		mRole.setPosition(mSuper.getX() + mSuper.getWidth() / 2
 				- mRole.getCollisionPart().getWidth() / 2, mSuper.getY()
@@ -1171,7 +1172,7 @@ public class GameScene extends Scene {
 	}
 
 	protected void stopFiring() {
-		mGame.getSounds().stopSound(13);
+		mGame.getSounds().stopSound(Sounds.FIRED_FLYING);
 		mRole.stopFired();
 		startUltra();
 		mRole.setPosition(mFired.getX(), mFired.getY() + mFired.getHeight()
@@ -1187,7 +1188,7 @@ public class GameScene extends Scene {
 	}
 
 	private void startProtecting() {
-		mGame.getSounds().playSound(7, false);
+		mGame.getSounds().playSound(Sounds.SHIELD, false);
 		// A second shield pickup while protected restarts the timer instead of stacking.
 		if (!mFlags.getProtectingFlag()) {
 			mFlags.setProtectingFlag(true);
@@ -1254,7 +1255,7 @@ public class GameScene extends Scene {
 			attachChild(mEaten);
 		}
 
-		mGame.getSounds().playSound(14, false);
+		mGame.getSounds().playSound(Sounds.COINS_EATEN, false);
 	}
 
 	private void boxGotten(Item pItem) {
@@ -1280,7 +1281,7 @@ public class GameScene extends Scene {
 			mBoxGotten2.animate(BOX_ANIMATION_TIME, false);
 			attachChild(mBoxGotten2);
 		}
-		mGame.getSounds().playSound(6, false);
+		mGame.getSounds().playSound(Sounds.BOX_GOTTEN, false);
 	}
 
 	private void powerGotten() {
@@ -1288,7 +1289,7 @@ public class GameScene extends Scene {
 		if (mGame.getStat().getPowerLevel() < 10) {
 			mGame.getStat().increPowerLevel();
 		}
-		mGame.getSounds().playSound(2, false);
+		mGame.getSounds().playSound(Sounds.CELEBRATE, false);
 		mBackground.showLevelUpHint();
 	}
 
@@ -1378,7 +1379,7 @@ public class GameScene extends Scene {
 			attachChild(mBlood);
 			attachChild(mDying);
 			attachChild(mSoul);
-			mGame.getSounds().playSound(0, false);
+			mGame.getSounds().playSound(Sounds.KILLED, false);
 		} else if (pType == 1) {
 			if (mRole.getTextureRegion().isFlippedHorizontal()) {
 				mBendingDown.getTextureRegion().setFlippedHorizontal(true);
@@ -1389,7 +1390,7 @@ public class GameScene extends Scene {
 			mBendingDown.setPosition(mRole.getX() - 10, mRole.getY() + 20);
 			mBendingDown.animate(BENDINGDOWN_ANIMATION_TIME, false);
 			attachChild(mBendingDown);
-			mGame.getSounds().playSound(1, false);
+			mGame.getSounds().playSound(Sounds.CRUSHED, false);
 		} else {
 			if (mRole.getTextureRegion().isFlippedHorizontal()) {
 				mShocks[mRole.getType()].getTextureRegion()
@@ -1411,7 +1412,7 @@ public class GameScene extends Scene {
 			attachChild(mBlood);
 			attachChild(mShocks[mRole.getType()]);
 			attachChild(mSoul);
-			mGame.getSounds().playSound(0, false);
+			mGame.getSounds().playSound(Sounds.KILLED, false);
 		}
 		// The role leaves the scene in every branch, and status 6 handling in updateBlocksAndRole
 		// then ends the game.
@@ -1450,11 +1451,11 @@ public class GameScene extends Scene {
 				} else {
 					s.getOwner().setItem(null);
 				}
-				// Sounds 9 and 8 were started looping in nextItem, so they must be stopped here.
+				// The ghost and electricity sounds loop from nextItem on, so they are stopped here.
 				if (s.getType() == 8) {
-					mGame.getSounds().stopSound(9);
+					mGame.getSounds().stopSound(Sounds.GHOST);
 				} else if (s.getType() == 3) {
-					mGame.getSounds().stopSound(8);
+					mGame.getSounds().stopSound(Sounds.ELECTRICITY);
 				}
 			}
 		}
@@ -1622,7 +1623,7 @@ public class GameScene extends Scene {
 				// block.
 				stX = -mLastBlock.getX();
 				stY = Math.abs(mRandom.nextInt()) % mLastBlock.getHeight();
-				mGame.getSounds().playSound(8, true);
+				mGame.getSounds().playSound(Sounds.ELECTRICITY, true);
 				break;
 
 			case 4:
@@ -1697,7 +1698,7 @@ public class GameScene extends Scene {
 				stY = -nextItem.getHeight();
 				nextItem.getTextureRegion().setFlippedHorizontal(
 						mRandom.nextBoolean());
-				mGame.getSounds().playSound(9, true);
+				mGame.getSounds().playSound(Sounds.GHOST, true);
 				break;
 
 			case 9:

@@ -1,6 +1,7 @@
 package com.melverio.game.rushdown.scene;
 
 import com.melverio.game.rushdown.DeepDownGame;
+import com.melverio.game.rushdown.Sounds;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.background.EntityBackground;
@@ -90,8 +91,8 @@ public class StartScene extends Scene{
 	        public boolean onAreaTouched( TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.isActionUp()){
 					mGame.openHelpScene();
-					// Every button in this scene plays sound 5.
-					mGame.getSounds().playSound(5, false);
+					// Every button in this scene plays the button sound.
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
@@ -116,7 +117,7 @@ public class StartScene extends Scene{
 					else
 						mGame.gameStart(0);
 					
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 				return true;
 			}};
@@ -135,7 +136,7 @@ public class StartScene extends Scene{
 				if(pSceneTouchEvent.isActionUp()){
 					mHighscore.setCurrentTileIndex(0);
 					mGame.openHighscoreScreen();
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
@@ -152,7 +153,7 @@ public class StartScene extends Scene{
 				}
 				if(pSceneTouchEvent.isActionUp()){
 					mGame.openAvatarScene();
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
@@ -170,7 +171,7 @@ public class StartScene extends Scene{
 				if(pSceneTouchEvent.isActionUp()){
 					mAchievements.setCurrentTileIndex(0);
 					mGame.openAchievementsScreen();
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
@@ -190,7 +191,7 @@ public class StartScene extends Scene{
 					// from the stat, so the two cannot disagree.
 					mGame.getStat().setSoundStatus(soundStatus);
 					mGame.getSounds().setSoundStatus(mGame.getStat().getSoundStatus());
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
@@ -207,7 +208,7 @@ public class StartScene extends Scene{
 				if(pSceneTouchEvent.isActionUp()){
 					mMoreGame.setCurrentTileIndex(0);
 					mGame.openMoreGameScreen();
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
@@ -227,7 +228,7 @@ public class StartScene extends Scene{
 					// Opens the share screen with false and 0 as arguments, the values this menu
 					// passes.
 					mGame.openShareScreen(false, 0);	
-					mGame.getSounds().playSound(5, false);
+					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}
 	            return true;
 	        }
