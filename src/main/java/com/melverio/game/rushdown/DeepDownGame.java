@@ -31,6 +31,7 @@ import com.melverio.game.rushdown.scene.GameOverScene;
 import com.melverio.game.rushdown.scene.GameScene;
 import com.melverio.game.rushdown.scene.HelpScene;
 import com.melverio.game.rushdown.scene.StartScene;
+import com.melverio.game.rushdown.sprites.Role;
 
 import java.util.Random;
 
@@ -222,7 +223,7 @@ public class DeepDownGame extends LayoutGameActivity implements IAccelerometerLi
         this.mHelpTextures[4] = new BuildableTexture(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
         //Game
-        this.mRoleTextures = new BuildableTexture[5];
+        this.mRoleTextures = new BuildableTexture[Role.TOTAL_ROLES];
         for (int i = 0; i < mRoleTextures.length; i++) {
             this.mRoleTextures[i] = new BuildableTexture(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         }

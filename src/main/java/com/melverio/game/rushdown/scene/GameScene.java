@@ -226,7 +226,7 @@ public class GameScene extends Scene {
 		loadRolesResources(pRoleTexture, pMiscTexture);
 
 		// Every per-role array is indexed by role type 0-4.
-		mRoles = new Role[5];
+		mRoles = new Role[Role.TOTAL_ROLES];
 		mRoles[0] = new Role(240, 40, mRoleTextureRegions[0], mGame, 0);
 		mRoles[1] = new Role(240, 40, mRoleTextureRegions[1], mGame, 1);
 		mRoles[2] = new Role(240, 40, mRoleTextureRegions[2], mGame, 2);
@@ -241,31 +241,31 @@ public class GameScene extends Scene {
 		mSoulHandler = new PhysicsHandler(mSoul);
 		mSoul.registerUpdateHandler(mSoulHandler);
 
-		mShocks = new Sprite[5];
+		mShocks = new Sprite[Role.TOTAL_ROLES];
 		mShocks[0] = new Sprite(0, 0, mShockTextureRegions[0]);
 		mShocks[1] = new Sprite(0, 0, mShockTextureRegions[1]);
 		mShocks[2] = new Sprite(0, 0, mShockTextureRegions[2]);
 		mShocks[3] = new Sprite(0, 0, mShockTextureRegions[3]);
 		mShocks[4] = new Sprite(0, 0, mShockTextureRegions[4]);
 
-		mSupers = new AnimatedSprite[5];
+		mSupers = new AnimatedSprite[Role.TOTAL_ROLES];
 		mSupers[0] = new AnimatedSprite(0, 0, mSuperTextureRegions[0]);
 		mSupers[1] = new AnimatedSprite(0, 0, mSuperTextureRegions[1]);
 		mSupers[2] = new AnimatedSprite(0, 0, mSuperTextureRegions[2]);
 		mSupers[3] = new AnimatedSprite(0, 0, mSuperTextureRegions[3]);
 		mSupers[4] = new AnimatedSprite(0, 0, mSuperTextureRegions[4]);
 
-		mSuperHandlers = new PhysicsHandler[5];
+		mSuperHandlers = new PhysicsHandler[Role.TOTAL_ROLES];
 		mSuperHandlers[0] = new PhysicsHandler(mSupers[0]);
 		mSuperHandlers[1] = new PhysicsHandler(mSupers[1]);
 		mSuperHandlers[2] = new PhysicsHandler(mSupers[2]);
 		mSuperHandlers[3] = new PhysicsHandler(mSupers[3]);
 		mSuperHandlers[4] = new PhysicsHandler(mSupers[4]);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Role.TOTAL_ROLES; i++) {
 			mSupers[i].registerUpdateHandler(mSuperHandlers[i]);
 		}
 
-		mFireds = new Sprite[5];
+		mFireds = new Sprite[Role.TOTAL_ROLES];
 		mFireds[0] = new Sprite(0, 0, mFiredTextureRegions[0]);
 		mFireds[1] = new Sprite(0, 0, mFiredTextureRegions[1]);
 		// Rotation centres are set so the fired sprites spin about their middle.
@@ -281,13 +281,13 @@ public class GameScene extends Scene {
 		mFiredSmokeHandler = new PhysicsHandler(mFiredSmoke);
 		mFiredSmoke.registerUpdateHandler(mFiredSmokeHandler);
 
-		mFiredHandlers = new PhysicsHandler[5];
+		mFiredHandlers = new PhysicsHandler[Role.TOTAL_ROLES];
 		mFiredHandlers[0] = new PhysicsHandler(mFireds[0]);
 		mFiredHandlers[1] = new PhysicsHandler(mFireds[1]);
 		mFiredHandlers[2] = new PhysicsHandler(mFireds[2]);
 		mFiredHandlers[3] = new PhysicsHandler(mFireds[3]);
 		mFiredHandlers[4] = new PhysicsHandler(mFireds[4]);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Role.TOTAL_ROLES; i++) {
 			mFireds[i].registerUpdateHandler(mFiredHandlers[i]);
 		}
 
@@ -315,7 +315,7 @@ public class GameScene extends Scene {
 		// The asset base path is shared state, so it must be set before this group's
 		// createFromAsset calls.
 		TextureRegionFactory.setAssetBasePath("gfx/roles/");
-		mRoleTextureRegions = new TiledTextureRegion[5];
+		mRoleTextureRegions = new TiledTextureRegion[Role.TOTAL_ROLES];
 		mRoleTextureRegions[0] = TextureRegionFactory.createTiledFromAsset(
 				pRoleTextures[0], mGame.getApplicationContext(),
 				"roles_normal.png", 6, 2);
@@ -340,7 +340,7 @@ public class GameScene extends Scene {
 		mBloodTextureRegion = TextureRegionFactory.createTiledFromAsset(
 				pMiscTexture, mGame.getApplicationContext(), "blood.png", 3, 1);
 
-		mSuperTextureRegions = new TiledTextureRegion[5];
+		mSuperTextureRegions = new TiledTextureRegion[Role.TOTAL_ROLES];
 		mSuperTextureRegions[0] = TextureRegionFactory.createTiledFromAsset(
 				pRoleTextures[0], mGame.getApplicationContext(),
 				"super_normal.png", 4, 1);
@@ -357,7 +357,7 @@ public class GameScene extends Scene {
 				pRoleTextures[4], mGame.getApplicationContext(),
 				"super_halo.png", 4, 1);
 
-		mShockTextureRegions = new TextureRegion[5];
+		mShockTextureRegions = new TextureRegion[Role.TOTAL_ROLES];
 		mShockTextureRegions[0] = TextureRegionFactory
 				.createFromAsset(pRoleTextures[0],
 						mGame.getApplicationContext(), "shock_normal.png");
@@ -371,7 +371,7 @@ public class GameScene extends Scene {
 		mShockTextureRegions[4] = TextureRegionFactory.createFromAsset(
 				pRoleTextures[4], mGame.getApplicationContext(), "shock_halo.png");
 
-		mFiredTextureRegions = new TextureRegion[5];
+		mFiredTextureRegions = new TextureRegion[Role.TOTAL_ROLES];
 		mFiredTextureRegions[0] = TextureRegionFactory
 				.createFromAsset(pRoleTextures[0],
 						mGame.getApplicationContext(), "fired_normal.png");
@@ -398,7 +398,7 @@ public class GameScene extends Scene {
 		// The texture is built only after all its regions exist. A packing failure is logged and
 		// loading continues.
 		try {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < Role.TOTAL_ROLES; i++) {
 				pRoleTextures[i].build(new BlackPawnTextureBuilder(1));
 			}
 			pMiscTexture.build(new BlackPawnTextureBuilder(1));
@@ -605,7 +605,7 @@ public class GameScene extends Scene {
 
 	protected void updateBlocksAndRole(float pSecondsElapsed) {
 		// A standing or falling role carried above y -40 by the rising blocks dies with cause 1.
-		if (mRole.getStatus() <= 1 && mRole.getY() < -40) {
+		if (mRole.getStatus() <= Role.STATUS_NORMAL && mRole.getY() < -40) {
 			die(1);
 		}
 
@@ -618,7 +618,7 @@ public class GameScene extends Scene {
 
 		switch (mRole.getStatus()) {
 
-		case 0:
+		case Role.STATUS_FALLING:
 			for (int i = 0; i < mBlocks.size(); i++) {
 				Block s = mBlocks.get(i);
 				mBlocksHandlers[s.getIndex()].reset();
@@ -674,7 +674,7 @@ public class GameScene extends Scene {
 			}
 			break;
 
-		case 1:
+		case Role.STATUS_NORMAL:
 			boolean isOnLand = false;
 			for (int i = 0; i < mBlocks.size(); i++) {
 				Block s = mBlocks.get(i);
@@ -704,7 +704,7 @@ public class GameScene extends Scene {
 			}
 			break;
 
-		case 2:
+		case Role.STATUS_SUPER:
 			for (int i = 0; i < mBlocks.size(); i++) {
 				Block s = mBlocks.get(i);
 				if (mSuper.collidesWith(s)) {
@@ -729,7 +729,7 @@ public class GameScene extends Scene {
 			}
 			break;
 
-		case 3:
+		case Role.STATUS_FIRED:
 			for (int i = 0; i < mBlocks.size(); i++) {
 				Block b = mBlocks.get(i);
 				mBlocksHandlers[b.getIndex()].reset();
@@ -752,7 +752,7 @@ public class GameScene extends Scene {
 			}
 			break;
 
-		case 6:
+		case Role.STATUS_DIED:
 			mDyingTime += pSecondsElapsed;
 			// The run ends after DYING_TIME, or earlier once the soul is above the top and the
 			// dying animation has finished.
@@ -800,32 +800,32 @@ public class GameScene extends Scene {
 		} else {
 			tmp = (int) (mDepth / 5);
 		}
-		// Depth grows by 12/s in status 0, 9/s in status 1, 24/s in statuses 2 and 3, and 1/s in
-		// status 4. It does not grow in statuses 5 and 6.
+		// Depth grows by 12/s while falling, 9/s while standing, 24/s while super flying or fired,
+		// and 1/s as stone. It does not grow while paused or dead.
 		switch (mRole.getStatus()) {
-		case 6:
+		case Role.STATUS_DIED:
 			mSpeed = 0;
 			break;
-		case 3:
+		case Role.STATUS_FIRED:
 			mDepth += 2f * 12f * pSecondsElapsed;
 			mSpeed = MOVEUP_SPEED_SUPER - tmp;
 			break;
-		case 2:
+		case Role.STATUS_SUPER:
 			mDepth += 2f * 12f * pSecondsElapsed;
 			mSpeed = MOVEUP_SPEED_SUPER - tmp;
 			break;
-		case 0:
+		case Role.STATUS_FALLING:
 			mDepth += 12f * pSecondsElapsed;
 			mSpeed = MOVEUP_SPEED_FALLING - tmp;
 			break;
-		case 1:
+		case Role.STATUS_NORMAL:
 			mDepth += 9f * pSecondsElapsed;
 			mSpeed = MOVEUP_SPEED_NORMAL - tmp;
 			break;
-		case 5:
+		case Role.STATUS_PAUSED:
 			mSpeed = 0;
 			break;
-		case 4:
+		case Role.STATUS_STONE:
 			mSpeed = MOVEUP_SPEED_NORMAL - tmp;
 			mDepth += pSecondsElapsed;
 			break;
@@ -858,12 +858,12 @@ public class GameScene extends Scene {
 	}
 
 	protected void updateSuperFlyingAndFired(float pSecondsElapsed) {
-		if (mRole.getStatus() == 2) {
+		if (mRole.getStatus() == Role.STATUS_SUPER) {
 			mSuperFlyingTime += pSecondsElapsed;
-			// Example: power level 4 with role type 3 gives (4 + 1) * 2 = 10 s. Other types at
+			// Example: power level 4 with the cloak role gives (4 + 1) * 2 = 10 s. Other types at
 			// power level 10 get about 12.6 s. Power level 0 gives 0, so the flight ends on the
 			// next update.
-			float allTime = (float) ((SUPER_FLY_TIME + (mRole.getType() == 3 ? 1
+			float allTime = (float) ((SUPER_FLY_TIME + (mRole.getType() == Role.TYPE_CLOAK ? 1
 					: 0)) * (Math.sqrt(mGame.getStat().getPowerLevel())));
 			if (mSuperFlyingTime > allTime) {
 				stopSuperFlying();
@@ -891,13 +891,13 @@ public class GameScene extends Scene {
 				mSuper.setPosition(480 - mSuper.getWidth(),
 						mSuper.getY());
 			}
-		} else if (mRole.getStatus() == 3) {
+		} else if (mRole.getStatus() == Role.STATUS_FIRED) {
 			// The hidden role is kept aligned with the fired sprite so that stopFiring can drop it
 			// in place.
 			mRole.setPosition(mFired.getX(),
 					mFired.getY() - mFired.getHeight()
 							+ mRole.getCollisionPart().getHeight());
-			if (mRole.getType() == 0) {
+			if (mRole.getType() == Role.TYPE_NORMAL) {
 				mFiredSmoke.setPosition(mFired.getX() + mFired.getWidth() / 2
 						- mFiredSmoke.getWidth() / 2, mFired.getY()
 						+ mFired.getHeight() / 2 - mFiredSmoke.getHeight() / 2);
@@ -928,7 +928,7 @@ public class GameScene extends Scene {
 				updateTank(s);
 			}
 
-			if (mRole.getStatus() <= 1) {
+			if (mRole.getStatus() <= Role.STATUS_NORMAL) {
 				if (s.getStatus() == 0) {
 					if (s.collidesWith(mRole.getCollisionPart())) {
 						float roleCenterX = mRole.getX() + mRole.getWidth() / 2;
@@ -1019,10 +1019,10 @@ public class GameScene extends Scene {
 
 						case 9:
 							if (dis < 900) {
-								// Role type 2 is not harmed by spikes.
+								// The red role is not harmed by spikes.
 								if (!mFlags.getProtectingFlag()
 										&& !mRole.isUltra()
-										&& mRole.getType() != 2) {
+										&& mRole.getType() != Role.TYPE_RED) {
 									s.touched();
 									die(0);
 								}
@@ -1031,10 +1031,10 @@ public class GameScene extends Scene {
 
 						case 8:
 							if (dis < 900) {
-								// Role type 4 is not harmed by the ghost.
+								// The halo role is not harmed by the ghost.
 								if (!mFlags.getProtectingFlag()
 										&& !mRole.isUltra()
-										&& mRole.getType() != 4) {
+										&& mRole.getType() != Role.TYPE_HALO) {
 									s.touched();
 									die(3);
 								}
@@ -1044,7 +1044,7 @@ public class GameScene extends Scene {
 
 					}
 				}
-			} else if (mRole.getStatus() == 2) {
+			} else if (mRole.getStatus() == Role.STATUS_SUPER) {
 				// While super flying, only coins are collected.
 				if (s.getType() == 0) {
 					if (s.getStatus() == 0) {
@@ -1054,7 +1054,7 @@ public class GameScene extends Scene {
 						}
 					}
 				}
-			} else if (mRole.getStatus() == 3) {
+			} else if (mRole.getStatus() == Role.STATUS_FIRED) {
 				// While fired, only coins, power items and boxes are collected.
 				if (s.getStatus() == 0 && s.collidesWith(mFired)) {
 					if (s.getType() == 0) {
@@ -1259,8 +1259,8 @@ public class GameScene extends Scene {
 	}
 
 	private void boxGotten(Item pItem) {
-		// Role type 4 gets 6 coins per box instead of 3, plus a second animation 40 px higher.
-		mGame.getStat().addCoinsGotten((mRole.getType() == 4 ? 6 : 3));
+		// The halo role gets 6 coins per box instead of 3, plus a second animation 40 px higher.
+		mGame.getStat().addCoinsGotten((mRole.getType() == Role.TYPE_HALO ? 6 : 3));
 		updatePowerCount();
 
 		mFlags.setBoxGottenFlag(true);
@@ -1272,7 +1272,7 @@ public class GameScene extends Scene {
 		mBoxGotten.animate(BOX_ANIMATION_TIME, false);
 		attachChild(mBoxGotten);
 
-		if (mRole.getType() == 4) {
+		if (mRole.getType() == Role.TYPE_HALO) {
 			mBoxGotten2.setPosition(pItem.getX() + pItem.getOwner().getX()
 					+ pItem.getWidth() / 2 - mBoxGotten.getWidth() / 2,
 					pItem.getY() + pItem.getOwner().getY() - mBoxGotten.getHeight()
@@ -1306,7 +1306,7 @@ public class GameScene extends Scene {
 		if (mFlags.getBoxGottenFlag()) {
 			if (!mBoxGotten.isAnimationRunning()) {
 				detachChild(mBoxGotten);
-				if (mRole.getType() == 4) {
+				if (mRole.getType() == Role.TYPE_HALO) {
 					detachChild(mBoxGotten2);
 				}
 				mFlags.setBoxGottenFlag(false);
@@ -1322,7 +1322,7 @@ public class GameScene extends Scene {
 				// rising 120 px/s faster than the blocks.
 				mShotHandler.setVelocityY(mSpeed + TANK_FIRING_SPEED_Y);
 				if (mShot.collidesWith(mRole.getCollisionPart())) {
-					if (mRole.getStatus() <= 1) {
+					if (mRole.getStatus() <= Role.STATUS_NORMAL) {
 						float roleCenterX = mRole.getCollisionPart().getX()
 								+ mRole.getCollisionPart().getWidth() / 2;
 						float roleCenterY = mRole.getCollisionPart().getY()
@@ -1414,8 +1414,8 @@ public class GameScene extends Scene {
 			attachChild(mSoul);
 			mGame.getSounds().playSound(Sounds.KILLED, false);
 		}
-		// The role leaves the scene in every branch, and status 6 handling in updateBlocksAndRole
-		// then ends the game.
+		// The role leaves the scene in every branch, and the STATUS_DIED case in
+		// updateBlocksAndRole then ends the game.
 		detachChild(mRole);
 	}
 
@@ -1953,8 +1953,8 @@ public class GameScene extends Scene {
 		mRole.initial();
 
 		attachChild(mRole);
-		if (mRole.getType() == 1) {
-			// Role type 1 gets double protection time, 6 s instead of 3 s.
+		if (mRole.getType() == Role.TYPE_BLUE) {
+			// The blue role gets double protection time, 6 s instead of 3 s.
 			mProtectTimer.setTimerSeconds(PROTECTING_TIME * 2);
 		} else {
 			mProtectTimer.setTimerSeconds(PROTECTING_TIME);
@@ -1975,10 +1975,10 @@ public class GameScene extends Scene {
 		// A super flight needs a power count above zero, a standing or falling role, and a touch
 		// above y 722.
 		if (mGame.getStat().getPowerCount() != 0
-				&& mRole.getStatus() <= 1
+				&& mRole.getStatus() <= Role.STATUS_NORMAL
 				&& pTouchAreaLocalY < 722) {
 			mGame.runOnUpdateThread(mSuperThread);
-		} else if (mRole.getStatus() == 6
+		} else if (mRole.getStatus() == Role.STATUS_DIED
 				&& mRole.getCollisionPart().getY() >= 0) {
 			// move the soul above the screen to end the dying phase
 			mSoul.setPosition(mSoul.getX(), -2 * mSoul.getHeight());

@@ -128,8 +128,8 @@ public class Role extends AnimatedSprite {
 		}
 		//update velocity
 		if(mStatus == STATUS_FALLING) {
-			// Scene 1 falls at 100 until y 400 and then holds. Other scenes fall at 300.
-			if(mDeepDownGame.getScene() == 1) {
+			// In the game scene it falls at 100 until y 400 and then holds. Other scenes fall at 300.
+			if(mDeepDownGame.getScene() == DeepDownGame.SCENE_GAME) {
 				if(mY < 400) {
 					mPhysicsHandler.reset();
 					mPhysicsHandler.setVelocityY(FALLING_VELOCITY);
@@ -153,7 +153,7 @@ public class Role extends AnimatedSprite {
 				}
 			}
 			//add speed if world speed increased
-			if(mDeepDownGame.getScene() == 1) {
+			if(mDeepDownGame.getScene() == DeepDownGame.SCENE_GAME) {
 				mPhysicsHandler.setVelocityY(0);
 				mPhysicsHandler.setVelocityY(mDeepDownGame.getSpeed());
 			} else {
