@@ -15,6 +15,7 @@ import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
 import com.melverio.game.rushdown.DeepDownGame;
 import com.melverio.game.rushdown.R;
 import com.melverio.game.rushdown.scene.AvatarScene;
+import com.melverio.game.rushdown.sprites.Item;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,7 +89,7 @@ public class Statistics {
     	// Achievement ids 0–18. The loops below hard-code 19 as well, so change them together.
     	mAchievementsStatus = new boolean[19];
     	// Item types index 0–9. A type outside that range throws in increItemCount.
-    	mItemCounts = new int[10];
+    	mItemCounts = new int[Item.TOTAL_ITEMS];
     	mUnlockedAchievements = new ArrayList<Integer>();
     	// A Handler made with no arguments binds to the constructing thread's looper, so construct
     	// this on the UI thread.
@@ -135,7 +136,7 @@ public class Statistics {
     	}
     	
     	// Item counts restart each run, so the item achievements need 5 uses within one run.
-    	for (int i = 0; i < 10; i++) {
+    	for (int i = 0; i < Item.TOTAL_ITEMS; i++) {
     		mItemCounts[i] = 0;
     	}
     }
@@ -143,9 +144,9 @@ public class Statistics {
     public void increItemCount(int pType) {
     	mItemCounts[pType]++;
     	switch (pType) {
-			case 1: if (mItemCounts[pType] >= 5) unlockAchievement(10); break;
-			case 2: if (mItemCounts[pType] >= 5) unlockAchievement(12); break;
-			case 6: if (mItemCounts[pType] >= 5) unlockAchievement(11); break;
+			case Item.TYPE_CANNON: if (mItemCounts[pType] >= 5) unlockAchievement(10); break;
+			case Item.TYPE_BOX: if (mItemCounts[pType] >= 5) unlockAchievement(12); break;
+			case Item.TYPE_SHIELD: if (mItemCounts[pType] >= 5) unlockAchievement(11); break;
 			default: break;
 		}
     }

@@ -417,30 +417,30 @@ public class GameScene extends Scene {
 
 		mItemsPool = new Item[ITEMS_POOL_SIZE];
 		for (int i = 0; i < COINS_NUMBER; i++) {
-			mItemsPool[i] = new Item(mGame, 0, 0, 0,
+			mItemsPool[i] = new Item(mGame, Item.TYPE_COIN, 0, 0,
 					mCoinTextureRegions[i]);
 		}
 		for (int i = SPIKE_START_INDEX; i < SPIKE_START_INDEX + SPIKES_NUMBER; i++) {
-			mItemsPool[i] = new Item(mGame, 9, 0, 0,
+			mItemsPool[i] = new Item(mGame, Item.TYPE_SPIKE, 0, 0,
 					mSpikeTextureRegions[i - SPIKE_START_INDEX]);
 		}
 
-		mItemsPool[ELECTRICITY_INDEX] = new Item(mGame, 3, 0, 0,
+		mItemsPool[ELECTRICITY_INDEX] = new Item(mGame, Item.TYPE_ELECTRICITY, 0, 0,
 				mElectricityTextureRegion);
 
-		mItemsPool[SHURIKEN_INDEX] = new Item(mGame, 4, 0, 0,
+		mItemsPool[SHURIKEN_INDEX] = new Item(mGame, Item.TYPE_SHURIKEN, 0, 0,
 				mShurikenTextureRegion);
-		mItemsPool[BOX_INDEX] = new Item(mGame, 2, 0, 0,
+		mItemsPool[BOX_INDEX] = new Item(mGame, Item.TYPE_BOX, 0, 0,
 				mBoxTextureRegion);
-		mItemsPool[CANNON_INDEX] = new Item(mGame, 1, 0, 0,
+		mItemsPool[CANNON_INDEX] = new Item(mGame, Item.TYPE_CANNON, 0, 0,
 				mCannonTextureRegion);
-		mItemsPool[POWER_INDEX] = new Item(mGame, 5, 0, 0,
+		mItemsPool[POWER_INDEX] = new Item(mGame, Item.TYPE_POWER, 0, 0,
 				mPowerItemTextureRegion);
-		mItemsPool[SHIELD_INDEX] = new Item(mGame, 6, 0, 0,
+		mItemsPool[SHIELD_INDEX] = new Item(mGame, Item.TYPE_SHIELD, 0, 0,
 				mShieldTextureRegion);
-		mItemsPool[TANK_INDEX] = new Item(mGame, 7, 0, 0,
+		mItemsPool[TANK_INDEX] = new Item(mGame, Item.TYPE_TANK, 0, 0,
 				mTankTextureRegion);
-		mItemsPool[GHOST_INDEX] = new Item(mGame, 8, 0, 0,
+		mItemsPool[GHOST_INDEX] = new Item(mGame, Item.TYPE_GHOST, 0, 0,
 				mGhostTextureRegion);
 
 		mItems = new ArrayList<Item>();
@@ -924,12 +924,12 @@ public class GameScene extends Scene {
 	protected void updateItems() {
 		for (int i = 0; i < mItems.size(); i++) {
 			Item s = mItems.get(i);
-			if (s.getType() == 7) {
+			if (s.getType() == Item.TYPE_TANK) {
 				updateTank(s);
 			}
 
 			if (mRole.getStatus() <= Role.STATUS_NORMAL) {
-				if (s.getStatus() == 0) {
+				if (s.getStatus() == Item.STATUS_NORMAL) {
 					if (s.collidesWith(mRole.getCollisionPart())) {
 						float roleCenterX = mRole.getX() + mRole.getWidth() / 2;
 						float roleCenterY = mRole.getY() + mRole.getHeight() / 2;
@@ -944,18 +944,16 @@ public class GameScene extends Scene {
 								+ Math.pow(Math.abs(roleCenterY - itemCenterY),
 										2);
 
-						// Item types follow initialItems: 0 coin, 1 cannon, 2 box, 3 electricity,
-						// 4 shuriken, 5 power, 6 shield, 7 tank, 8 ghost, 9 spike. The tank itself
-						// has no case here; only its shot hurts.
+						// The tank itself has no case here; only its shot hurts.
 						switch (s.getType()) {
-						case 0:
+						case Item.TYPE_COIN:
 							if (dis < 2500) {
 								s.touched();
 								coinEaten(s);
 							}
 							break;
 
-						case 1:
+						case Item.TYPE_CANNON:
 							// A cannon triggers only when the role's centre is above the item's
 							// centre.
 							if (roleCenterY < itemCenterY && dis < 2500) {
@@ -969,14 +967,14 @@ public class GameScene extends Scene {
 							}
 							break;
 
-						case 2:
+						case Item.TYPE_BOX:
 							if (dis < 2500) {
 								s.touched();
 								boxGotten(s);
 							}
 							break;
 
-						case 3:
+						case Item.TYPE_ELECTRICITY:
 							// Electricity spans the row, so only the vertical band within half the
 							// role's height counts. Tile 2 of its animation does not hurt.
 							if (roleCenterY > itemCenterY - mRole.getHeight()
@@ -993,7 +991,7 @@ public class GameScene extends Scene {
 							}
 							break;
 
-						case 4:
+						case Item.TYPE_SHURIKEN:
 							if (dis < 2500) {
 								if (!mFlags.getProtectingFlag()
 										&& !mRole.isUltra()) {
@@ -1003,21 +1001,21 @@ public class GameScene extends Scene {
 							}
 							break;
 
-						case 5:
+						case Item.TYPE_POWER:
 							if (dis < 900) {
 								s.touched();
 								powerGotten();
 							}
 							break;
 
-						case 6:
+						case Item.TYPE_SHIELD:
 							if (dis < 2500) {
 								s.touched();
 								startProtecting();
 							}
 							break;
 
-						case 9:
+						case Item.TYPE_SPIKE:
 							if (dis < 900) {
 								// The red role is not harmed by spikes.
 								if (!mFlags.getProtectingFlag()
@@ -1029,7 +1027,7 @@ public class GameScene extends Scene {
 							}
 							break;
 
-						case 8:
+						case Item.TYPE_GHOST:
 							if (dis < 900) {
 								// The halo role is not harmed by the ghost.
 								if (!mFlags.getProtectingFlag()
@@ -1046,8 +1044,8 @@ public class GameScene extends Scene {
 				}
 			} else if (mRole.getStatus() == Role.STATUS_SUPER) {
 				// While super flying, only coins are collected.
-				if (s.getType() == 0) {
-					if (s.getStatus() == 0) {
+				if (s.getType() == Item.TYPE_COIN) {
+					if (s.getStatus() == Item.STATUS_NORMAL) {
 						if (s.collidesWith(mSuper)) {
 							s.touched();
 							coinEaten(s);
@@ -1056,14 +1054,14 @@ public class GameScene extends Scene {
 				}
 			} else if (mRole.getStatus() == Role.STATUS_FIRED) {
 				// While fired, only coins, power items and boxes are collected.
-				if (s.getStatus() == 0 && s.collidesWith(mFired)) {
-					if (s.getType() == 0) {
+				if (s.getStatus() == Item.STATUS_NORMAL && s.collidesWith(mFired)) {
+					if (s.getType() == Item.TYPE_COIN) {
 						s.touched();
 						coinEaten(s);
-					} else if (s.getType() == 5) {
+					} else if (s.getType() == Item.TYPE_POWER) {
 						s.touched();
 						powerGotten();
-					} else if (s.getType() == 2) {
+					} else if (s.getType() == Item.TYPE_BOX) {
 						s.touched();
 						boxGotten(s);
 					}
@@ -1078,10 +1076,10 @@ public class GameScene extends Scene {
 				&& pItem.getY() + pItem.getOwner().getY() < 672) {
 			pItem.activate();
 		}
-		// The firing flag is 0 after nextItem spawns a tank, 1 while its shot flies, and 2 after
-		// the shot leaves. So each spawned tank fires at most once.
+		// The firing flag is TANK_READY after nextItem spawns a tank, TANK_FIRING while its shot
+		// flies, and TANK_FIRED after the shot leaves. So each spawned tank fires at most once.
 		if (pItem.isActivated() && pItem.getCurrentTileIndex() == 2
-				&& mFlags.getTankFiringFlag() == 0) {
+				&& mFlags.getTankFiringFlag() == Item.TANK_READY) {
 			mShot.animate(SHOT_ANIMATION_TIME, true);
 
 			// The shot's direction follows the tank's flip, which nextItem sets by screen half.
@@ -1104,7 +1102,7 @@ public class GameScene extends Scene {
 				mShotHandler.setVelocityY(TANK_FIRING_SPEED_Y);
 			}
 			attachChild(mShot);
-			mFlags.setTankFiringFlag(1);
+			mFlags.setTankFiringFlag(Item.TANK_FIRING);
 			mGame.getSounds().playSound(Sounds.TANK_FIRED, false);
 		}
 	}
@@ -1313,9 +1311,9 @@ public class GameScene extends Scene {
 			}
 		}
 
-		if (mFlags.getTankFiringFlag() == 1) {
+		if (mFlags.getTankFiringFlag() == Item.TANK_FIRING) {
 			// The shot is live only inside the 480 x 800 screen. Leaving it ends the shot with
-			// flag 2.
+			// TANK_FIRED.
 			if (mShot.getX() > 0 && mShot.getX() < 480
 					&& mShot.getY() > 0 && mShot.getY() < 800) {
 				// The shot's vertical speed is re-derived from mSpeed on each update, so it keeps
@@ -1341,7 +1339,7 @@ public class GameScene extends Scene {
 				}
 			} else {
 				detachChild(mShot);
-				mFlags.setTankFiringFlag(2);
+				mFlags.setTankFiringFlag(Item.TANK_FIRED);
 			}
 		}
 	}
@@ -1442,19 +1440,19 @@ public class GameScene extends Scene {
 			if (s.getOwner() == null) {
 				mItems.remove(s);
 			} else if ((s.getOwner().getY() < 0 - s.getOwner().getHeight())
-					|| (s.getStatus() == 2 && (s.getType() != 1) && (s
-							.getType() != 3))) {
+					|| (s.getStatus() == Item.STATUS_TOUCHED && (s.getType() != Item.TYPE_CANNON) && (s
+							.getType() != Item.TYPE_ELECTRICITY))) {
 				mItems.remove(s);
 				s.getOwner().detachChild(s);
-				if (s.getType() == 0) {
+				if (s.getType() == Item.TYPE_COIN) {
 					s.getOwner().eatenCoin(s);
 				} else {
 					s.getOwner().setItem(null);
 				}
 				// The ghost and electricity sounds loop from nextItem on, so they are stopped here.
-				if (s.getType() == 8) {
+				if (s.getType() == Item.TYPE_GHOST) {
 					mGame.getSounds().stopSound(Sounds.GHOST);
-				} else if (s.getType() == 3) {
+				} else if (s.getType() == Item.TYPE_ELECTRICITY) {
 					mGame.getSounds().stopSound(Sounds.ELECTRICITY);
 				}
 			}
@@ -1601,7 +1599,7 @@ public class GameScene extends Scene {
 			float stY = 0;
 			switch (nextItem.getType()) {
 
-			case 1:
+			case Item.TYPE_CANNON:
 				if (mLastBlock.getWidth() > nextItem.getWidth()) {
 					stX = Math.abs(mRandom.nextInt())
 							% (mLastBlock.getWidth() - nextItem.getWidth());
@@ -1612,13 +1610,13 @@ public class GameScene extends Scene {
 				stY = -nextItem.getHeight() + 60;
 				break;
 
-			case 2:
+			case Item.TYPE_BOX:
 				stX = Math.abs(mRandom.nextInt())
 						% (mLastBlock.getWidth() - nextItem.getWidth());
 				stY = -nextItem.getHeight();
 				break;
 
-			case 3:
+			case Item.TYPE_ELECTRICITY:
 				// Electricity starts at the screen's left edge, at a random height within the
 				// block.
 				stX = -mLastBlock.getX();
@@ -1626,7 +1624,7 @@ public class GameScene extends Scene {
 				mGame.getSounds().playSound(Sounds.ELECTRICITY, true);
 				break;
 
-			case 4:
+			case Item.TYPE_SHURIKEN:
 				// The shuriken goes beside the block, on the left or the right at random.
 				if (mRandom.nextBoolean()) {
 					stX = -(Math.abs(mRandom.nextInt())
@@ -1648,8 +1646,8 @@ public class GameScene extends Scene {
 				}
 				break;
 
-			case 5:
-			case 6:
+			case Item.TYPE_POWER:
+			case Item.TYPE_SHIELD:
 				switch (Math.abs(mRandom.nextInt()) % 3) {
 				case 0:
 					stX = -(nextItem.getWidth()) - 5;
@@ -1674,7 +1672,7 @@ public class GameScene extends Scene {
 
 				break;
 
-			case 7:
+			case Item.TYPE_TANK:
 				if (mLastBlock.getWidth() > nextItem.getWidth()) {
 					stX = Math.abs(mRandom.nextInt())
 							% (mLastBlock.getWidth() - nextItem.getWidth());
@@ -1682,7 +1680,7 @@ public class GameScene extends Scene {
 					stX = (mLastBlock.getWidth() - nextItem.getWidth()) / 2f;
 				}
 				stY = -nextItem.getHeight();
-				// A tank in the right half faces left. Resetting the flag to 0 arms one shot.
+				// A tank in the right half faces left. Resetting the flag to TANK_READY arms one shot.
 				if (mLastBlock.getX() + stX > 240) {
 					nextItem.getTextureRegion()
 							.setFlippedHorizontal(true);
@@ -1690,10 +1688,10 @@ public class GameScene extends Scene {
 					nextItem.getTextureRegion()
 							.setFlippedHorizontal(false);
 				}
-				mFlags.setTankFiringFlag(0);
+				mFlags.setTankFiringFlag(Item.TANK_READY);
 				break;
 
-			case 8:
+			case Item.TYPE_GHOST:
 				stX = 0;
 				stY = -nextItem.getHeight();
 				nextItem.getTextureRegion().setFlippedHorizontal(
@@ -1701,7 +1699,7 @@ public class GameScene extends Scene {
 				mGame.getSounds().playSound(Sounds.GHOST, true);
 				break;
 
-			case 9:
+			case Item.TYPE_SPIKE:
 				// A spike on a block near a screen edge is placed at the block's end on that side.
 				if (mLastBlock.getX() < mRole.getCollisionPart().getWidth()) {
 					stX = 0;
