@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.melverio.api.scoreclient.ui.ScoreClientManager;
 import com.melverio.api.scoreclient.ui.ScoreClientManagerSingleton;
+import com.melverio.game.rushdown.DeepDownApplication;
 import com.melverio.game.rushdown.DeepDownGame;
 import com.melverio.game.rushdown.R;
 import com.melverio.game.rushdown.scene.AvatarScene;
@@ -86,8 +87,7 @@ public class Statistics {
     	mStat = pStat;
     	mEditor  = mStat.edit();
     	mDeathCounts = new int[DEATH_NUMBER];
-    	// Achievement ids 0–18. The loops below hard-code 19 as well, so change them together.
-    	mAchievementsStatus = new boolean[19];
+    	mAchievementsStatus = new boolean[DeepDownApplication.TOTAL_ACHIEVEMENTS];
     	// Item types index 0–9. A type outside that range throws in increItemCount.
     	mItemCounts = new int[Item.TOTAL_ITEMS];
     	mUnlockedAchievements = new ArrayList<Integer>();
@@ -131,7 +131,7 @@ public class Statistics {
     		mDeathCounts[i] = getDeathCount(i);
     	}
     	
-    	for (int i = 0; i < 19; i++) {
+    	for (int i = 0; i < DeepDownApplication.TOTAL_ACHIEVEMENTS; i++) {
     		mAchievementsStatus[i] = getAchievementStatus(i);
     	}
     	
@@ -144,9 +144,9 @@ public class Statistics {
     public void increItemCount(int pType) {
     	mItemCounts[pType]++;
     	switch (pType) {
-			case Item.TYPE_CANNON: if (mItemCounts[pType] >= 5) unlockAchievement(10); break;
-			case Item.TYPE_BOX: if (mItemCounts[pType] >= 5) unlockAchievement(12); break;
-			case Item.TYPE_SHIELD: if (mItemCounts[pType] >= 5) unlockAchievement(11); break;
+			case Item.TYPE_CANNON: if (mItemCounts[pType] >= 5) unlockAchievement(DeepDownApplication.FROM_MOON_TO_THE_EARTH); break;
+			case Item.TYPE_BOX: if (mItemCounts[pType] >= 5) unlockAchievement(DeepDownApplication.I_LOVE_GIFTS); break;
+			case Item.TYPE_SHIELD: if (mItemCounts[pType] >= 5) unlockAchievement(DeepDownApplication.CAPTAIN_AMERICA); break;
 			default: break;
 		}
     }
@@ -165,7 +165,7 @@ public class Statistics {
      */
     public void putAchievementsStatus() {
     	ScoreClientManager manager  = ScoreClientManagerSingleton.get();
-    	for (int i = 0; i < 19; i++) {
+    	for (int i = 0; i < DeepDownApplication.TOTAL_ACHIEVEMENTS; i++) {
     		if (mAchievementsStatus[i]) {
     			manager.unlockAchievement(i);
     			mEditor.putBoolean(ACHIEVEMENT_STATUS+i, mAchievementsStatus[i]);
@@ -221,18 +221,18 @@ public class Statistics {
     
     /**
      * Reads the count from preferences, not mDeathCounts, and compares it after incrementing. So
-     * the 10th spike death unlocks 13.
+     * the 10th spike death unlocks SPIKE_SPIKE_SPIKE.
      */
     public void increDeathCount(int pType) {
     	int count = mStat.getInt(DEATH_COUNT+pType, 0);
     	count++;
     	switch (pType) {
-			case KILLED_BY_SPIKE: if (count >= 10) unlockAchievement(13); break;
-			case KILLED_BY_UPPERBOUNDS: if (count >= 10) unlockAchievement(14); break;
-			case KILLED_BY_SHURIKEN: if (count >= 5) unlockAchievement(15); break;
-			case KILLED_BY_GHOST: if (count >= 5) unlockAchievement(16); break;
-			case KILLED_BY_ELECTRICITY: if (count >= 5) unlockAchievement(17); break;
-			case KILLED_BY_TANK: if (count >=5) unlockAchievement(18); break;
+			case KILLED_BY_SPIKE: if (count >= 10) unlockAchievement(DeepDownApplication.SPIKE_SPIKE_SPIKE); break;
+			case KILLED_BY_UPPERBOUNDS: if (count >= 10) unlockAchievement(DeepDownApplication.THERE_IS_A_MOUNTAIN_ABOVE_MY_HEAD); break;
+			case KILLED_BY_SHURIKEN: if (count >= 5) unlockAchievement(DeepDownApplication.I_HATE_NINJA); break;
+			case KILLED_BY_GHOST: if (count >= 5) unlockAchievement(DeepDownApplication.DO_NOT_CHASING_ME); break;
+			case KILLED_BY_ELECTRICITY: if (count >= 5) unlockAchievement(DeepDownApplication.I_HAVE_SEEN_MY_BONES); break;
+			case KILLED_BY_TANK: if (count >=5) unlockAchievement(DeepDownApplication.BANG); break;
 			default: break;			
 		}
     	mEditor.putInt(DEATH_COUNT+pType, count);
@@ -276,14 +276,15 @@ public class Statistics {
     }
     
     /**
-     * A single gain over 500 unlocks 7. A new total over 5000 unlocks 8, and over 10000 unlocks 9.
+     * A single gain over 500 unlocks GOLD_MINER. A new total over 5000 unlocks MILLIONAIRE, and
+     * over 10000 unlocks BILLIONAIRE.
      * The base is the capped total, so at most 99999 is written back plus the amount.
      */
     public void addCoins(int pAmount) {
     	int coins = getCoinsTotal();
-    	if (pAmount > COINS_GOLD_MINER) unlockAchievement(7);
-    	if (coins+pAmount > COINS_BILLIONAIRE) unlockAchievement(9);
-    	if (coins+pAmount > COINS_MILLIONAIRE) unlockAchievement(8);
+    	if (pAmount > COINS_GOLD_MINER) unlockAchievement(DeepDownApplication.GOLD_MINER);
+    	if (coins+pAmount > COINS_BILLIONAIRE) unlockAchievement(DeepDownApplication.BILLIONAIRE);
+    	if (coins+pAmount > COINS_MILLIONAIRE) unlockAchievement(DeepDownApplication.MILLIONAIRE);
     	
  
     	mEditor.putInt(COINS, coins+pAmount);
@@ -354,18 +355,18 @@ public class Statistics {
     
     public void setCurrentDepth(float pDepth) {
     	mDepth = pDepth;
-    	// mCoinsUsed rises only in decPowerCount, so achievement 4 means reaching depth 500
+    	// mCoinsUsed rises only in decPowerCount, so I_LOST_MY_POWER means reaching depth 500
     	// without spending a power.
     	if (mDepth >= I_LOST_MY_POWER_DEPTH && mCoinsUsed == 0) {
-    		unlockAchievement(4);
+    		unlockAchievement(DeepDownApplication.I_LOST_MY_POWER);
     	}
     	
     	if (mDepth >= FIRST_MILESTONE_DEPTH) {
-    		unlockAchievement(3);
+    		unlockAchievement(DeepDownApplication.THE_FIRST_MILESTONE);
     	}
     	
     	if (mDepth >= A_JOURNEY_DEPTH) {
-    		unlockAchievement(6);
+    		unlockAchievement(DeepDownApplication.A_JOURNEY_TO_THE_CENTER_OF_THE_EARTH);
     	}
     }
     
@@ -394,7 +395,7 @@ public class Statistics {
     }
     
     /**
-     * Avatars 1–4, the four that can be bought. Any one unlocked gives achievement 0, and all four give achievement 1.
+     * Avatars 1–4, the four that can be bought. Any one unlocked gives I_NEED_A_CHANGE, and all four give COSTUME_PLAYER.
      */
     public void updateAvatarStatus() {
     	int count = 0;
@@ -403,8 +404,8 @@ public class Statistics {
     			count++;
     		}		
     	}
-    	if (count > 0) unlockAchievement(0);
-    	if (count == 4) unlockAchievement(1);
+    	if (count > 0) unlockAchievement(DeepDownApplication.I_NEED_A_CHANGE);
+    	if (count == 4) unlockAchievement(DeepDownApplication.COSTUME_PLAYER);
     }
 
 }

@@ -3,6 +3,7 @@ package com.melverio.game.rushdown.scene;
 import com.melverio.game.rushdown.DeepDownGame;
 import com.melverio.game.rushdown.Sounds;
 import com.melverio.game.rushdown.global.Flags;
+import com.melverio.game.rushdown.global.Statistics;
 import com.melverio.game.rushdown.sprites.Block;
 import com.melverio.game.rushdown.sprites.Item;
 import com.melverio.game.rushdown.sprites.Role;
@@ -604,9 +605,9 @@ public class GameScene extends Scene {
 	 ************************************************************************/
 
 	protected void updateBlocksAndRole(float pSecondsElapsed) {
-		// A standing or falling role carried above y -40 by the rising blocks dies with cause 1.
+		// A standing or falling role carried above y -40 by the rising blocks dies.
 		if (mRole.getStatus() <= Role.STATUS_NORMAL && mRole.getY() < -40) {
-			die(1);
+			die(Statistics.KILLED_BY_UPPERBOUNDS);
 		}
 
 		if (mFlags.getBreakingFlag()) {
@@ -986,7 +987,7 @@ public class GameScene extends Scene {
 											.getCurrentTileIndex() != 2) {
 								if (!mFlags.getProtectingFlag()
 										&& !mRole.isUltra()) {
-									die(4);
+									die(Statistics.KILLED_BY_ELECTRICITY);
 								}
 							}
 							break;
@@ -996,7 +997,7 @@ public class GameScene extends Scene {
 								if (!mFlags.getProtectingFlag()
 										&& !mRole.isUltra()) {
 									s.touched();
-									die(2);
+									die(Statistics.KILLED_BY_SHURIKEN);
 								}
 							}
 							break;
@@ -1022,7 +1023,7 @@ public class GameScene extends Scene {
 										&& !mRole.isUltra()
 										&& mRole.getType() != Role.TYPE_RED) {
 									s.touched();
-									die(0);
+									die(Statistics.KILLED_BY_SPIKE);
 								}
 							}
 							break;
@@ -1034,7 +1035,7 @@ public class GameScene extends Scene {
 										&& !mRole.isUltra()
 										&& mRole.getType() != Role.TYPE_HALO) {
 									s.touched();
-									die(3);
+									die(Statistics.KILLED_BY_GHOST);
 								}
 							}
 							break;
@@ -1333,7 +1334,7 @@ public class GameScene extends Scene {
 										2);
 						if (dis < 900 && !mFlags.getProtectingFlag()
 								&& !mRole.isUltra()) {
-							die(5);
+							die(Statistics.KILLED_BY_TANK);
 						}
 					}
 				}
@@ -1345,16 +1346,16 @@ public class GameScene extends Scene {
 	}
 
 	/**
-	 * Death causes: 0 spike, 1 pushed above the top, 2 shuriken, 3 ghost, 4 electricity, 5 tank
-	 * shot.
+	 * pType is the death cause, one of Statistics.KILLED_BY_*.
 	 */
 	private void die(int pType) {
 		mDyingTime = 0;
 		mRole.die();
 		mGame.getStat().increDeathCount(pType);
-		// Type 1 shows only the bending-down animation and no soul. Type 4 shows the role type's
-		// shock sprite instead of the dying animation.
-		if (pType != 4 && pType != 1) {
+		// Being pushed over the top shows only the bending-down animation and no soul. Electricity
+		// shows the role type's shock sprite instead of the dying animation.
+		if (pType != Statistics.KILLED_BY_ELECTRICITY
+				&& pType != Statistics.KILLED_BY_UPPERBOUNDS) {
 			if (mRole.getTextureRegion().isFlippedHorizontal()) {
 				mDying.getTextureRegion().setFlippedHorizontal(true);
 				mSoul.getTextureRegion().setFlippedHorizontal(true);
@@ -1378,7 +1379,7 @@ public class GameScene extends Scene {
 			attachChild(mDying);
 			attachChild(mSoul);
 			mGame.getSounds().playSound(Sounds.KILLED, false);
-		} else if (pType == 1) {
+		} else if (pType == Statistics.KILLED_BY_UPPERBOUNDS) {
 			if (mRole.getTextureRegion().isFlippedHorizontal()) {
 				mBendingDown.getTextureRegion().setFlippedHorizontal(true);
 			} else {
