@@ -355,9 +355,9 @@ public class AvatarScene extends Scene {
         // Page 0 has costs of 0, a single digit, and gets wider spacing than the other pages. For
         // page 1 the text reads "500 ONCE\n 100 PER SET".
         mCoinsCost.setText(str.append(UNLOCK_COSTS[mCurrentPage])
-                .append(mCurrentPage == 0 ? "      ONCE\n " : " ONCE\n ")
+                .append(mCurrentPage == PAGE_NORMAL ? "      ONCE\n " : " ONCE\n ")
                 .append(MAINTAINANCE_COSTS[mCurrentPage]).append(
-                        mCurrentPage == 0 ? "     PER SET" : " PER SET").toString());
+                        mCurrentPage == PAGE_NORMAL ? "     PER SET" : " PER SET").toString());
         mCoinsTotal.setText(mGame.getStat().getCoinsTotal() + "");
         // Picks a tile of the 1x4 unlock sheet: 0 means locked with coins strictly above the
         // unlock cost, 1 means locked otherwise, 3 means unlocked and the current role, 2 means

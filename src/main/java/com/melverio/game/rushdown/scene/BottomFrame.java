@@ -1,6 +1,7 @@
 package com.melverio.game.rushdown.scene;
 
 import com.melverio.game.rushdown.DeepDownGame;
+import com.melverio.game.rushdown.global.Statistics;
 
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
@@ -185,8 +186,8 @@ public class BottomFrame {
         this.mPowerLvText.setCurrentTileIndex(this.mGame.getStat().getPowerLevel());
         // The fill is the coins mod 30 over 30. For example, 45 coins gives 0.5 and 30 coins gives
         // 0.
-        this.mEnegyGrowth.setScaleX(this.mGame.getStat().getCoinsAvilable() % 30 / 30.0F);
-        if(this.mGame.getStat().getCoinsAvilable() >= 30){
+        this.mEnegyGrowth.setScaleX(this.mGame.getStat().getCoinsAvilable() % Statistics.COINS_PER_POWER / (float) Statistics.COINS_PER_POWER);
+        if(this.mGame.getStat().getCoinsAvilable() >= Statistics.COINS_PER_POWER){
         	// Starting the animation only when it is not running keeps per-frame calls from
         	// restarting it.
         	if(!this.mEnegyFull.isAnimationRunning()){

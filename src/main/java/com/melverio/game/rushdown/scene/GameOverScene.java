@@ -161,7 +161,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 				}
 				if (pSceneTouchEvent.isActionUp()) {
 					if (mIsGameOver) {
-						mGame.gameStart(1);
+						mGame.gameStart(DeepDownGame.START_FROM_GAMEOVER);
 					} else {
 						mGame.resume();
 					}
@@ -270,7 +270,7 @@ public class GameOverScene extends Scene implements OnSubmitListener {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					mGame.showDialog(2222);
+					mGame.showDialog(DeepDownGame.DIALOG_CHANGE_NAME);
 				}
 				return true;
 			};

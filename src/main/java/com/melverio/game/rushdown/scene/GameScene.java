@@ -888,8 +888,8 @@ public class GameScene extends Scene {
 			mSuperHandler.setVelocityX(mGame.getWorld().getGravity().x * -120f);
 			if (mSuper.getX() <= 0) {
 				mSuper.setPosition(0, mSuper.getY());
-			} else if (mSuper.getX() + mSuper.getWidth() >= 480) {
-				mSuper.setPosition(480 - mSuper.getWidth(),
+			} else if (mSuper.getX() + mSuper.getWidth() >= DeepDownGame.CAMERA_WIDTH) {
+				mSuper.setPosition(DeepDownGame.CAMERA_WIDTH - mSuper.getWidth(),
 						mSuper.getY());
 			}
 		} else if (mRole.getStatus() == Role.STATUS_FIRED) {
@@ -1225,7 +1225,7 @@ public class GameScene extends Scene {
 		int lastCount = mGame.getStat().getPowerCount();
 		// The power count follows available coins, one per 30, capped at 10, and rises at most one
 		// step per call. With 61 coins and a count of 1 it becomes 2.
-		if (mGame.getStat().getCoinsAvilable() / 30 > mGame
+		if (mGame.getStat().getCoinsAvilable() / Statistics.COINS_PER_POWER > mGame
 				.getStat().getPowerCount()
 				&& mGame.getStat().getPowerCount() < 10) {
 			mGame.getStat().increPowerCount();
@@ -1315,8 +1315,8 @@ public class GameScene extends Scene {
 		if (mFlags.getTankFiringFlag() == Item.TANK_FIRING) {
 			// The shot is live only inside the 480 x 800 screen. Leaving it ends the shot with
 			// TANK_FIRED.
-			if (mShot.getX() > 0 && mShot.getX() < 480
-					&& mShot.getY() > 0 && mShot.getY() < 800) {
+			if (mShot.getX() > 0 && mShot.getX() < DeepDownGame.CAMERA_WIDTH
+					&& mShot.getY() > 0 && mShot.getY() < DeepDownGame.CAMERA_HEIGHT) {
 				// The shot's vertical speed is re-derived from mSpeed on each update, so it keeps
 				// rising 120 px/s faster than the blocks.
 				mShotHandler.setVelocityY(mSpeed + TANK_FIRING_SPEED_Y);
@@ -1475,7 +1475,7 @@ public class GameScene extends Scene {
 		// than six are and the last one has risen far enough. With lastHeight 100 the last block
 		// must be above y = 712 - 100 - 80 = 532.
 		if (mDepth > 10
-				&& (mBlocks.isEmpty() || (mBlocks.size() < 6 && (lastY < 712
+				&& (mBlocks.isEmpty() || (mBlocks.size() < 6 && (lastY < Background.BOTTOM_BOUNDS
 						- lastHeight - BLOCK_COOLDOWN_DEPTH)))) {
 			// The pool slot is the current level's band of ten blocks plus a random offset. At
 			// level 2, offsets 0-9 give slots 20-29.
@@ -1490,7 +1490,7 @@ public class GameScene extends Scene {
 				// x runs from 0 to 480 minus the block width, so the block always fits on screen.
 				// The checks below then reshape the left and right edge gaps.
 				float x = Math.abs(mRandom.nextInt())
-						% (480 - nextBlock.getWidth());
+						% (DeepDownGame.CAMERA_WIDTH - nextBlock.getWidth());
 
 				// avoid gaps too narrow for the role
 				if (x > mRole.getCollisionPart().getWidth() / 2
@@ -1503,25 +1503,25 @@ public class GameScene extends Scene {
 					// A left gap between one and one and a half collision widths is widened to
 					// two, so it is clearly open. With width 40, x = 50 becomes 80.
 					x = mRole.getCollisionPart().getWidth() * 2;
-				} else if (nextBlock.getWidth() + x > 480
+				} else if (nextBlock.getWidth() + x > DeepDownGame.CAMERA_WIDTH
 						- mRole.getCollisionPart().getWidth()
-						&& nextBlock.getWidth() + x < 480
+						&& nextBlock.getWidth() + x < DeepDownGame.CAMERA_WIDTH
 								- mRole.getCollisionPart().getWidth() / 2) {
 					// This mirrors the left-edge rule for the gap between the block's right end
 					// and x 480.
-					x = 480 - mRole.getCollisionPart().getWidth() / 4
+					x = DeepDownGame.CAMERA_WIDTH - mRole.getCollisionPart().getWidth() / 4
 							- nextBlock.getWidth();
-				} else if (nextBlock.getWidth() + x > 480
+				} else if (nextBlock.getWidth() + x > DeepDownGame.CAMERA_WIDTH
 						- mRole.getCollisionPart().getWidth() * 3 / 2
-						&& nextBlock.getWidth() + x < 480
+						&& nextBlock.getWidth() + x < DeepDownGame.CAMERA_WIDTH
 								- mRole.getCollisionPart().getWidth()) {
-					x = 480 - mRole.getCollisionPart().getWidth() * 2
+					x = DeepDownGame.CAMERA_WIDTH - mRole.getCollisionPart().getWidth() * 2
 							- nextBlock.getWidth();
 				}
 
 				// New blocks start at y 712 and rise, because updateBlocksAndRole gives them the
 				// negative mSpeed each update.
-				nextBlock.setPosition(x, 712);
+				nextBlock.setPosition(x, Background.BOTTOM_BOUNDS);
 				mBlocks.add(nextBlock);
 				attachChild(nextBlock);
 				mLastBlock = nextBlock;
@@ -1638,10 +1638,10 @@ public class GameScene extends Scene {
 				} else {
 					stX = mLastBlock.getWidth()
 							+ Math.abs(mRandom.nextInt())
-							% (480 - mLastBlock.getX() - mLastBlock
+							% (DeepDownGame.CAMERA_WIDTH - mLastBlock.getX() - mLastBlock
 									.getWidth());
-					if (mLastBlock.getX() + stX + nextItem.getWidth() > 480) {
-						stX = 480 - mLastBlock.getX() + 50;
+					if (mLastBlock.getX() + stX + nextItem.getWidth() > DeepDownGame.CAMERA_WIDTH) {
+						stX = DeepDownGame.CAMERA_WIDTH - mLastBlock.getX() + 50;
 					}
 					stY = 0;
 				}
@@ -1659,8 +1659,8 @@ public class GameScene extends Scene {
 					break;
 				case 1:
 					stX = mLastBlock.getWidth() + 5;
-					if (mLastBlock.getX() + stX + nextItem.getWidth() > 480) {
-						stX = 480;
+					if (mLastBlock.getX() + stX + nextItem.getWidth() > DeepDownGame.CAMERA_WIDTH) {
+						stX = DeepDownGame.CAMERA_WIDTH;
 					}
 					stY = 0;
 					break;
@@ -1705,7 +1705,7 @@ public class GameScene extends Scene {
 				if (mLastBlock.getX() < mRole.getCollisionPart().getWidth()) {
 					stX = 0;
 				} else if (mLastBlock.getX() + mLastBlock.getWidth()
-						+ mRole.getCollisionPart().getWidth() > 480) {
+						+ mRole.getCollisionPart().getWidth() > DeepDownGame.CAMERA_WIDTH) {
 					stX = mLastBlock.getWidth() - nextItem.getWidth();
 				} else {
 					stX = Math.abs(mRandom.nextInt())
@@ -1746,7 +1746,7 @@ public class GameScene extends Scene {
 		case 4:
 			int num = 3;
 			if (mLastBlock.getX() < mItemsPool[0].getWidth()
-					|| mLastBlock.getX() + mLastBlock.getWidth() > 480
+					|| mLastBlock.getX() + mLastBlock.getWidth() > DeepDownGame.CAMERA_WIDTH
 							- mItemsPool[0].getWidth()) {
 				// Near a screen edge, the coin count is as many coins as fit across the block's
 				// width.
@@ -1849,7 +1849,7 @@ public class GameScene extends Scene {
 			break;
 
 		case 2:
-			if (mLastBlock.getX() + mLastBlock.getWidth() < 480
+			if (mLastBlock.getX() + mLastBlock.getWidth() < DeepDownGame.CAMERA_WIDTH
 					- mItemsPool[0].getWidth()) {
 				num = Math.abs(mRandom.nextInt()) % 2 + 2;
 				for (int i = 0; i < num; i++) {
@@ -1948,7 +1948,7 @@ public class GameScene extends Scene {
 		mFiredHandler = mFiredHandlers[roleType];
 		// The soul is parked below the screen so that a new dying phase is not ended early by the
 		// soul-above-top test.
-		mSoul.setPosition(mSoul.getX(), 800);
+		mSoul.setPosition(mSoul.getX(), DeepDownGame.CAMERA_HEIGHT);
 		mRole.initial();
 
 		attachChild(mRole);
@@ -1975,7 +1975,7 @@ public class GameScene extends Scene {
 		// above y 722.
 		if (mGame.getStat().getPowerCount() != 0
 				&& mRole.getStatus() <= Role.STATUS_NORMAL
-				&& pTouchAreaLocalY < 722) {
+				&& pTouchAreaLocalY < Background.BOTTOM_Y) {
 			mGame.runOnUpdateThread(mSuperThread);
 		} else if (mRole.getStatus() == Role.STATUS_DIED
 				&& mRole.getCollisionPart().getY() >= 0) {

@@ -65,7 +65,7 @@ public class HelpScene extends Scene{
 	        public boolean onAreaTouched( TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// Only the release acts, but returning true consumes every event on the button.
 				if(pSceneTouchEvent.isActionUp()){
-					mGame.gameStart(2);
+					mGame.gameStart(DeepDownGame.START_FROM_HELP);
 				}
 	            return true;
 	        }

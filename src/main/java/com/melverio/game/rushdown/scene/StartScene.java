@@ -2,6 +2,7 @@ package com.melverio.game.rushdown.scene;
 
 import com.melverio.game.rushdown.DeepDownGame;
 import com.melverio.game.rushdown.Sounds;
+import com.melverio.game.rushdown.global.Statistics;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.background.EntityBackground;
@@ -112,10 +113,10 @@ public class StartScene extends Scene{
 				}
 				if(pSceneTouchEvent.isActionUp()){
 					// show the help first until the player has a high score above 500
-					if(mGame.getStat().getHigh(1) <= 500.0F)
+					if(mGame.getStat().getHigh(Statistics.HIGHSCORE_MODE_ALL) <= HELP_DEPTH)
 						mGame.openHelpScene();
 					else
-						mGame.gameStart(0);
+						mGame.gameStart(DeepDownGame.START_FROM_START);
 					
 					mGame.getSounds().playSound(Sounds.BUTTON, false);
 				}

@@ -172,7 +172,7 @@ public class Item extends AnimatedSprite {
     	// 480 and turns right when its left edge drops below 0.
     	if(mType == TYPE_GHOST) {
 			if(getTextureRegion().isFlippedHorizontal() 
-					&& getX() + mOwner.getX() + getWidth() > 480) {
+					&& getX() + mOwner.getX() + getWidth() > DeepDownGame.CAMERA_WIDTH) {
 				getTextureRegion().setFlippedHorizontal(false);
 				mHandler.reset();
 				mHandler.setVelocityX(-GHOST_SPEED_X);

@@ -120,7 +120,7 @@ public class Role extends AnimatedSprite {
 		//update boundary
 		if(getCollisionPart().getX() <= 0) {
 			mX = -(mWidth - COLLISION_WIDTH)/2;
-		} else if(mCollisionPart.getX() + COLLISION_WIDTH > 480) {
+		} else if(mCollisionPart.getX() + COLLISION_WIDTH > DeepDownGame.CAMERA_WIDTH) {
 			mX = 440 - (mWidth - COLLISION_WIDTH) /2;
 		}
 		if(getCollisionPart().getY() >= 600) {
