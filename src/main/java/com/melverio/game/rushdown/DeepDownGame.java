@@ -694,9 +694,9 @@ public class DeepDownGame extends LayoutGameActivity implements IAccelerometerLi
         unloadGameTextures();
         // The status is stored first and then read into the extra under the "Achievements" key.
         mStat.putAchievementsStatus();
-        Intent mAchievementIntent = new Intent(DeepDownGame.this, AchievementListActivity.class);
-        mAchievementIntent.putExtra(ACHIEVEMENTS, mStat.getAchievementsStatus());
-        startActivity(mAchievementIntent);
+        Intent achievementIntent = new Intent(DeepDownGame.this, AchievementListActivity.class);
+        achievementIntent.putExtra(ACHIEVEMENTS, mStat.getAchievementsStatus());
+        startActivity(achievementIntent);
     }
 
     public Random getRandom() {

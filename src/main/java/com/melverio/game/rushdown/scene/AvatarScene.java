@@ -408,8 +408,7 @@ public class AvatarScene extends Scene {
         try {
             // Leaves 1 pixel between the regions packed into the shared texture. A packing failure
             // is only logged.
-            int padding = 1;
-            texture.build(new BlackPawnTextureBuilder(padding));
+            texture.build(new BlackPawnTextureBuilder(1));
         } catch (ITextureBuilder.TextureSourcePackingException e) {
             Debug.e(e);
         }

@@ -732,11 +732,10 @@ public class GameScene extends Scene {
 
 		case Role.STATUS_FIRED:
 			for (int i = 0; i < mBlocks.size(); i++) {
-				Block b = mBlocks.get(i);
-				mBlocksHandlers[b.getIndex()].reset();
-				mBlocksHandlers[b.getIndex()].setVelocityY(mSpeed);
+				Block s = mBlocks.get(i);
+				mBlocksHandlers[s.getIndex()].reset();
+				mBlocksHandlers[s.getIndex()].setVelocityY(mSpeed);
 
-				Block s = mBlocksPool[b.getIndex()];
 				if (mFired.collidesWith(s)) {
 					// The fired sprite breaks any block it touches, with no bottom check.
 					if (!s.isBroken()) {
@@ -793,13 +792,13 @@ public class GameScene extends Scene {
 	}
 
 	protected void updateDepthAndSpeed(float pSecondsElapsed) {
-		int tmp;
+		int extraSpeed;
 		// The rise speed grows with depth and is capped from depth 1000. At depth 500 while
 		// falling, speed is -300 - 500 / 5 = -400.
 		if (mDepth > 1000) {
-			tmp = 200;
+			extraSpeed = 200;
 		} else {
-			tmp = (int) (mDepth / 5);
+			extraSpeed = (int) (mDepth / 5);
 		}
 		// Depth grows by 12/s while falling, 9/s while standing, 24/s while super flying or fired,
 		// and 1/s as stone. It does not grow while paused or dead.
@@ -809,25 +808,25 @@ public class GameScene extends Scene {
 			break;
 		case Role.STATUS_FIRED:
 			mDepth += 2f * 12f * pSecondsElapsed;
-			mSpeed = MOVEUP_SPEED_SUPER - tmp;
+			mSpeed = MOVEUP_SPEED_SUPER - extraSpeed;
 			break;
 		case Role.STATUS_SUPER:
 			mDepth += 2f * 12f * pSecondsElapsed;
-			mSpeed = MOVEUP_SPEED_SUPER - tmp;
+			mSpeed = MOVEUP_SPEED_SUPER - extraSpeed;
 			break;
 		case Role.STATUS_FALLING:
 			mDepth += 12f * pSecondsElapsed;
-			mSpeed = MOVEUP_SPEED_FALLING - tmp;
+			mSpeed = MOVEUP_SPEED_FALLING - extraSpeed;
 			break;
 		case Role.STATUS_NORMAL:
 			mDepth += 9f * pSecondsElapsed;
-			mSpeed = MOVEUP_SPEED_NORMAL - tmp;
+			mSpeed = MOVEUP_SPEED_NORMAL - extraSpeed;
 			break;
 		case Role.STATUS_PAUSED:
 			mSpeed = 0;
 			break;
 		case Role.STATUS_STONE:
-			mSpeed = MOVEUP_SPEED_NORMAL - tmp;
+			mSpeed = MOVEUP_SPEED_NORMAL - extraSpeed;
 			mDepth += pSecondsElapsed;
 			break;
 		default:
@@ -1084,13 +1083,12 @@ public class GameScene extends Scene {
 			mShot.animate(SHOT_ANIMATION_TIME, true);
 
 			// The shot's direction follows the tank's flip, which nextItem sets by screen half.
-			// asin(0) is 0, so the rotation is 0 either way.
 			if (pItem.getTextureRegion().isFlippedHorizontal()) {
 				mShot.getTextureRegion().setFlippedHorizontal(true);
 				mShot.setPosition(pItem.getOwner().getX() + pItem.getX()
 						- mShot.getWidth(), pItem.getOwner().getY()
 						+ pItem.getY() - mShot.getHeight());
-				mShot.setRotation(-(float) Math.asin(0));
+				mShot.setRotation(0);
 				mShotHandler.setVelocityX(-TANK_FIRING_SPEED_X);
 				mShotHandler.setVelocityY(TANK_FIRING_SPEED_Y);
 			} else {
@@ -1098,7 +1096,7 @@ public class GameScene extends Scene {
 				mShot.setPosition(pItem.getOwner().getX() + pItem.getX()
 						+ pItem.getWidth(), pItem.getOwner().getY()
 						+ pItem.getY() - mShot.getHeight());
-				mShot.setRotation((float) Math.asin(0));
+				mShot.setRotation(0);
 				mShotHandler.setVelocityX(TANK_FIRING_SPEED_X);
 				mShotHandler.setVelocityY(TANK_FIRING_SPEED_Y);
 			}
