@@ -27,6 +27,7 @@ import com.melverio.game.rushdown.global.Flags;
 import com.melverio.game.rushdown.global.ScreenAdvertisement;
 import com.melverio.game.rushdown.global.Statistics;
 import com.melverio.game.rushdown.scene.AvatarScene;
+import com.melverio.game.rushdown.scene.Background;
 import com.melverio.game.rushdown.scene.GameOverScene;
 import com.melverio.game.rushdown.scene.GameScene;
 import com.melverio.game.rushdown.scene.HelpScene;
@@ -230,7 +231,7 @@ public class DeepDownGame extends LayoutGameActivity implements IAccelerometerLi
         this.mRoleMiscTexture = new BuildableTexture(512, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.mItemsTexture = new BuildableTexture(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         this.mBlocksTexture = new BuildableTexture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-        this.mBackgroundTextures = new Texture[3];
+        this.mBackgroundTextures = new Texture[Background.BACKGROUND_NUMBER];
         for (int i = 0; i < mBackgroundTextures.length; i++) {
             this.mBackgroundTextures[i] = new Texture(512, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         }

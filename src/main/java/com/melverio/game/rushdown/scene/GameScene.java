@@ -1903,7 +1903,7 @@ public class GameScene extends Scene {
 		// Coin slots are handed out in turn from the 32 pooled coins, using the running counter
 		// modulo 32, which the caller advances. The chosen slot is appended to mItems here, before
 		// the caller positions it.
-		int sindex = mCoinsCount % 32;
+		int sindex = mCoinsCount % COINS_NUMBER;
 		mItems.add(mItemsPool[sindex]);
 		return mItemsPool[sindex];
 	}
